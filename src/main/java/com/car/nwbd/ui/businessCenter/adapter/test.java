@@ -1,0 +1,3 @@
+package com.car.nwbd.ui.businessCenter.adapter;
+
+public class test {}
