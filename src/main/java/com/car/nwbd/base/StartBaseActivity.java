@@ -1,6 +1,6 @@
 package com.car.nwbd.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import com.car.nwbd.widget.CustomProgressDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class StartBaseActivity extends Activity implements View.OnClickListener {
+public abstract class StartBaseActivity extends FragmentActivity implements View.OnClickListener {
     /**
      * Static, so it is shared by every subclass instance: the most recent request from any
      * activity decides which result code gets dispatched.

@@ -452,7 +452,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
 
     private void doIdentifyingCarNumber1(String resultx) {
         try {
-            String host = "http://ocrcp.market.alicloudapi.com";
+            String host = System.getProperty("nwbd.ocr", "http://ocrcp.market.alicloudapi.com");
             String path = "/rest/160601/ocr/ocr_vehicle_plate.json";
             String method = "POST";
             String appcode = "YOUR_APPCODE";

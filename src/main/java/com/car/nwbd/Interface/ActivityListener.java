@@ -1,0 +1,6 @@
+package com.car.nwbd.Interface;
+
+public interface ActivityListener {
+
+    void onSucceeActivityListener();
+}

@@ -1,0 +1,6 @@
+package com.car.nwbd.Interface;
+
+public interface MaskListener {
+
+    void onSucceeMaskListener(String jpegName);
+}

@@ -1,0 +1,6 @@
+package com.car.nwbd.Interface;
+
+public interface PhoneListener {
+
+    void onSucceeNumberPhone(String value, int type);
+}

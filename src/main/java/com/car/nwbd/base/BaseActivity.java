@@ -1,0 +1,4 @@
+package com.car.nwbd.base;
+
+public abstract class BaseActivity extends StartBaseActivity {
+}

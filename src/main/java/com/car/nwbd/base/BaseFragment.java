@@ -1,0 +1,135 @@
+package com.car.nwbd.base;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.car.nwbd.tools.LogUtils;
+import com.car.nwbd.widget.CustomProgressDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's fragments: progress dialog, view lookup and runtime permissions.
+ * showProgress/hideProgress may be called from any thread; the work is handed to the main thread.
+ */
+public abstract class BaseFragment extends Fragment {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    public CustomProgressDialog dialog;
+    private int requestCode;
+
+    public abstract void initLoading();
+
+    public View getView(View rootView, int id) {
+        return rootView.findViewById(id);
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    public void showProgress() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                Activity activity = getActivity();
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                if (dialog == null) {
+                    dialog = new CustomProgressDialog(activity);
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.setCancelable(true);
+                }
+                if (!dialog.isShowing()) {
+                    dialog.show();
+                    dialog.onStartDialog();
+                }
+            }
+        });
+    }
+
+    public void hideProgress() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                    dialog.onStopDialog();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    public boolean checkPermissions(String[] permissions) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Granted permissions call permissinSucceed at once; otherwise the missing ones are requested
+     * and the result arrives in onRequestPermissionsResult.
+     */
+    public void requestPermission(String[] permissions, int requestCode) {
+        this.requestCode = requestCode;
+        if (checkPermissions(permissions)) {
+            permissinSucceed(requestCode);
+            return;
+        }
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        requestPermissions(missing.toArray(new String[missing.size()]), requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != this.requestCode) {
+            return;
+        }
+        for (int grant : grantResults) {
+            if (grant != PackageManager.PERMISSION_GRANTED) {
+                permissionFailing(requestCode);
+                return;
+            }
+        }
+        permissinSucceed(requestCode);
+    }
+
+    public void permissinSucceed(int requestCode) {
+    }
+
+    public void permissionFailing(int requestCode) {
+        LogUtils.e("获取权限失败");
+    }
+}

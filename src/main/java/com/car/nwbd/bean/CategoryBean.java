@@ -1,0 +1,7 @@
+package com.car.nwbd.bean;
+
+public class CategoryBean {
+
+    public static class DataBean {
+    }
+}

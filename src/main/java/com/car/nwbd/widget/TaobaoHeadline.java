@@ -1,0 +1,28 @@
+package com.car.nwbd.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.List;
+
+/**
+ * Rotating one-line notices (the sign-in page's winners).
+ */
+public class TaobaoHeadline extends TaobaoHeadlineBase {
+
+    public TaobaoHeadline(Context context) {
+        this(context, null);
+    }
+
+    public TaobaoHeadline(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TaobaoHeadline(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setData(List<String> data) {
+        showLines(data);
+    }
+}
