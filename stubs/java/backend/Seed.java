@@ -53,7 +53,7 @@ final class Seed {
             "200|推广中心|0|", "3|推荐唤友|1|200", "4|商务唤友|1|200", "7|活动|1|200", "9|关注公众号|1|200",
     };
 
-    /** Share authorities every role gets. */
+    /** Share authorities (a salesman, role 4, lacks app:sharePersonnel: Store.shareAuthority). */
     static final String[] SHARE_AUTHORITIES = {"app:shareBusiness", "app:shareCompany", "app:sharePersonnel"};
 
     /** App versions: versionCode|description (the offered code is the property backend.versionCode). */

@@ -297,11 +297,11 @@ final class Store {
         return a;
     }
 
-    /** The promotion runs only with -Dbackend.promotion=true; requestType 1 from a user joins it. */
+    /** The promotion runs only with -Dbackend.promotion=true (else the reply has no url); requestType 1 from a user joins it. */
     JsonElement showPromotion(Req r) {
         if (!Boolean.getBoolean("backend.promotion")) {
             r.msg = "暂无活动";
-            return null;
+            return o("url", "", "title", "");
         }
         String[] f = f(Seed.PROMOTION);
         User u = users.get(r.has("userId") ? r.p("userId") : "");
@@ -402,10 +402,11 @@ final class Store {
         return o("fileList", list);
     }
 
+    /** A salesman (role 4) may not invite business partners: he lacks app:sharePersonnel. */
     JsonElement shareAuthority(Req r) {
-        me(r);
+        User u = me(r);
         JsonArray a = new JsonArray();
-        for (String s : Seed.SHARE_AUTHORITIES) a.add(s);
+        for (String s : Seed.SHARE_AUTHORITIES) if (u.role != 4 || !s.equals("app:sharePersonnel")) a.add(s);
         return a;
     }
 

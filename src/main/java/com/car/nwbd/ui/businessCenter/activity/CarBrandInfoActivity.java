@@ -119,9 +119,10 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                     return;
                 }
                 int position = carBandAdpater.getPositionForSection(s.charAt(0));
-                // -1 means no brand starts with the touched letter, so the list does not move.
+                // -1 means no brand starts with the touched letter, so the list does not move. The
+                // hot-brand header comes first in the list, so the row is one further down.
                 if (position != -1) {
-                    mListView.setSelection(position);
+                    mListView.setSelection(position + mListView.getHeaderViewsCount());
                 }
             }
         });
@@ -268,8 +269,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                     PicassoUtils.setImageUrl(carBrand.getLogo(), imgPhoto);
                     // The "manage" extra picks the exit path. "1" returns the id and logo with
                     // result code 105, and "2" does the same with 106. Any other value, or none,
-                    // reports the name through the static listener, which is called here without a
-                    // null check, so setListener must have run first.
+                    // opens the brand's series in the drawer.
                     if (!Utility.isEmpty(manage) && "1".equals(manage)) {
                         Intent intent = new Intent();
                         intent.putExtra("id", carBrand.getId());
@@ -283,8 +283,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                         setResult(106, intent);
                         finish();
                     } else {
-                        listener.getCarInfo(null, carBrand.getName() + "");
-                        finish();
+                        getBrandInfo(brandId);
                     }
 
                 }
@@ -318,8 +317,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                     setResult(106, intent);
                     finish();
                 } else {
-                    listener.getCarInfo(null, carBrandInfo.getName() + "");
-                    finish();
+                    getBrandInfo(brandId);
                 }
 
             }
@@ -341,7 +339,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                 mDrawerLayout.closeDrawers();
                 // A series pick only takes effect when a listener is set. It copies the brand id,
                 // name and logo from the last brand chosen, saves the series id and name to
-                // preferences, and deregisters this screen. It does not finish the activity.
+                // preferences, and closes this screen (removeActivity finishes it).
                 if (listener != null) {
                     if (carBrandSubInfo != null) {
                         carBrandSubInfo.setBrandId(brandId);

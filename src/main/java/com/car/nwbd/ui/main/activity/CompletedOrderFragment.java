@@ -127,7 +127,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
         Map<String, String> params = okHttpUtils.getParams();
         params.put("userId", BaseApplication.getUserId_2());
         params.put("orderStatus", "2");
-        params.put("orderType", "0");
+        params.put("orderType", orderType == null ? "0" : orderType);
         // pageNum is 1 after a refresh or tab change and grows by one per load-more. Each page
         // holds 10 rows, so page 3 covers rows 21 to 30.
         params.put("pageNum", pageNum + "");

@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, Float
             return;
         }
         if (checkPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE"})) {
+                "android.permission.WRITE_EXTERNAL_STORAGE"})) {
             UpdateVerison();
         } else {
             requestPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, Float
                         String promotion = JsonParse.getPromotion(jsonObject);
                         JSONObject object = new JSONObject(promotion);
                         JSONObject objectDate = object.optJSONObject("data");
-                        if (objectDate.optString("url") != null) {
+                        if (objectDate != null && !Utility.isEmpty(objectDate.optString("url"))) {
                             String title = objectDate.optString("title");
                             String activityUrl = objectDate.optString("url");
                             Intent intent = new Intent(this, GoToNextActivity.class);

@@ -38,6 +38,7 @@ import com.car.nwbd.ui.main.adapter.EnterpriseCenterAdapter;
 import com.car.nwbd.ui.personalCenter.activity.BandNumberActivity;
 import com.car.nwbd.ui.personalCenter.activity.CashRedActivity;
 import com.car.nwbd.ui.personalCenter.activity.PersonCenterIncomeActivity;
+import com.car.nwbd.ui.personalCenter.activity.PersonCenterRankActivity;
 import com.car.nwbd.ui.personalCenter.activity.PersonCenterRelationActivity;
 import com.car.nwbd.ui.personalCenter.activity.PersonCenterSetActivity;
 import com.car.nwbd.ui.personalCenter.activity.PersonCenterSharePromotionActivity;
@@ -220,6 +221,9 @@ public class PersonalCenterFragment extends BaseFragment implements NetWorkListe
                 break;
             case R.id.ll_fragment_person_center_income:// 收入
                 startActivity(new Intent(getContext(), PersonCenterIncomeActivity.class));
+                break;
+            case R.id.rl_fragment_person_center_rank:// 等级
+                startActivity(new Intent(getContext(), PersonCenterRankActivity.class));
                 break;
             default:
                 break;

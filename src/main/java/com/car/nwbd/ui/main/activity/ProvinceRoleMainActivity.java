@@ -215,7 +215,7 @@ public class ProvinceRoleMainActivity extends BaseActivity implements NetWorkLis
 
     public void checkContextCompat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            String[] permissionList = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+            String[] permissionList = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             boolean isPermission = checkPermissions(permissionList);
             if (isPermission) {
 

@@ -338,7 +338,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
             case R.id.text_selectAddr:
                 initProviceSelectView();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(MaskViewActivity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 addrPopWindow.showAtLocation(rootmainview, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.text_sumber:
@@ -428,6 +428,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
 
         mPicList.clear();
         mGridViewAddImgAdapter.notifyDataSetChanged();
+        tv_numLisener.setText("车辆受损图片(0/6)");
     }
 
 

@@ -122,7 +122,7 @@ public class RepairOrderFragment extends BaseFragment implements OnRefreshListen
         Map<String, String> map = okHttpUtils.getParams();
         map.put("userId", BaseApplication.getUserId_2());
         map.put("orderStatus", "1");
-        map.put("orderType", "0");
+        map.put("orderType", orderType == null ? "0" : orderType);
         map.put("pageNum", "" + pageNum);
         map.put("pageSize", "10");
         okHttpUtils.post(HttpApi.GET_FIX_URL, map, 10004, this, getContext());

@@ -191,7 +191,7 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
         Map<String, String> map = okHttpUtils.getParams();
         map.put("userId", BaseApplication.getUserId_2());
         map.put("orderStatus", "0");
-        map.put("orderType", "0");
+        map.put("orderType", orderType == null ? "0" : orderType);
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
         // Request code 10003 must match the check in onSucceed, or the response is ignored.

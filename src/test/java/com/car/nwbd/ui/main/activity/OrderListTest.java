@@ -1,0 +1,151 @@
+package com.car.nwbd.ui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.car.nwbd.AppTest;
+import com.car.nwbd.salesman.R;
+import com.car.nwbd.tools.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: the 订单管理 tab of the main screen, its three status pages, filters, paging and calls. */
+public class OrderListTest extends AppTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    /** Pushes orders for uid through the stand-in, as the push screen does; the newest comes first in lists. */
+    private static void push(String uid, String... plates) {
+        for (String plate : plates) {
+            post("/business/order/push", "userId", uid, "name", "王五", "mobile", "13700137000",
+                    "carNo", plate, "businessPrice", "100.00");
+        }
+    }
+
+    /** Moves the waiting order at index i (newest first) on by the given number of steps. */
+    private static void moveOn(String uid, int i, int steps) {
+        JSONArray waiting = post("/business/order/orderList", "userId", uid, "orderStatus", "0")
+                .optJSONObject("data").optJSONArray("orderList");
+        for (int s = 0; s < steps; s++) {
+            post("/admin/order/next", "orderId", waiting.optJSONObject(i).optString("id"));
+        }
+    }
+
+    /** Logs uid in (the prefs the login stores) and opens the main screen, whose first tab is 订单管理. */
+    private MainActivity start(String uid) {
+        PreferenceUtils.setPrefString(app, "userId", uid);
+        PreferenceUtils.setPrefInt(app, "role", 3);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /** The plates the page's list shows, top to bottom. */
+    private static List<String> plates(View page) {
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_license_plate_number)).getText().toString());
+        }
+        return shown;
+    }
+
+    private static int rows(View page) {
+        return ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter().getItemCount();
+    }
+
+    private static View[] pages() {
+        return new View[]{TranslatedFragment.getInstance().getView(), RepairOrderFragment.getInstance().getView(),
+                CompletedOrderFragment.getInstance().getView()};
+    }
+
+    @Test
+    public void ordersLandOnTheirStatusPageAndAPushRefreshesTheWaitingOne() {
+        String uid = registerUser(newMobile(), "张三");
+        push(uid, "京A10000", "京A10001", "京A10002");
+        moveOn(uid, 1, 1);
+        moveOn(uid, 1, 2);
+        MainActivity activity = start(uid);
+        View[] pages = pages();
+        TextView badge = activity.findViewById(R.id.text_unread_msg);
+        await(() -> plates(pages[0]).equals(Arrays.asList("京A10002")) && plates(pages[1]).equals(Arrays.asList("京A10001"))
+                && plates(pages[2]).equals(Arrays.asList("京A10000")) && "1".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        push(uid, "京A10003");
+        activity.sendBroadcast(new Intent("com.refund.order.salesman"));
+        await(() -> plates(pages[0]).equals(Arrays.asList("京A10003", "京A10002")) && "2".equals(badge.getText().toString()));
+
+        ((RecyclerView) pages[0].findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.text_phone_carMaster).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("13700137000", ((TextView) ask.findViewById(R.id.dialog_utils_message)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ask.findViewById(R.id.dialog_utils_confirm).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700137000", call.getDataString());
+    }
+
+    @Test
+    public void aFilterTapReloadsItsPageWithItsType() {
+        String uid = registerUser(newMobile(), "张三");
+        push(uid, "京B10000", "京B10001", "京B10002");
+        moveOn(uid, 1, 1);
+        moveOn(uid, 1, 2);
+        start(uid);
+        for (View page : pages()) {
+            await(() -> rows(page) == 1);
+            // Every order the app pushes is a sales one: 推广 (type "1") finds none, 全部 ("") finds it again.
+            page.findViewById(R.id.tv_searchPromote).performClick();
+            await(() -> rows(page) == 0 && page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+            page.findViewById(R.id.tv_searchAll).performClick();
+            await(() -> rows(page) == 1 && page.findViewById(R.id.noDataView).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageUntilThereIsNoMore() {
+        String uid = registerUser(newMobile(), "张三");
+        for (int i = 0; i < 11; i++) {
+            push(uid, "京C1000" + (char) ('A' + i));
+        }
+        start(uid);
+        View waiting = pages()[0];
+        SwipeToLoadLayout swipe = waiting.findViewById(R.id.swipeToLoadLayout);
+        await(() -> rows(waiting) == 10);
+        assertEquals(View.VISIBLE, pages()[2].findViewById(R.id.noDataView).getVisibility());
+
+        swipe.setLoadingMore(true); // what a pull up at the bottom does
+        await(() -> rows(waiting) == 11 && !swipe.isLoadingMore());
+        swipe.setLoadingMore(true);
+        await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()) && !swipe.isLoadingMore());
+        assertEquals(11, rows(waiting));
+
+        swipe.setRefreshing(true); // what a pull down at the top does
+        await(() -> rows(waiting) == 10 && !swipe.isRefreshing());
+    }
+}

@@ -1,0 +1,50 @@
+package com.car.nwbd.ui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.car.nwbd.AppTest;
+import com.car.nwbd.salesman.R;
+import com.car.nwbd.tools.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J30: the provincial main screen, started directly: its two tabs each show their fragment. */
+public class ProvinceRoleMainTest extends AppTest {
+
+    private static int color(TabWidget tabs, int i) {
+        return ((TextView) tabs.getChildAt(i).findViewById(R.id.textview)).getCurrentTextColor();
+    }
+
+    @Test
+    public void twoTabsPushOrderAndPersonalCenter() {
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", registerUser(newMobile(), "孙七"));
+        PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "role", 11);
+        final ProvinceRoleMainActivity a = Robolectric.buildActivity(ProvinceRoleMainActivity.class).setup().get();
+        TabWidget tabs = ProvinceRoleMainActivity.mTabHost.getTabWidget();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("推单", ((TextView) tabs.getChildAt(0).findViewById(R.id.textview)).getText().toString());
+        assertEquals("个人中心", ((TextView) tabs.getChildAt(1).findViewById(R.id.textview)).getText().toString());
+        assertEquals(Color.parseColor("#3377E1"), color(tabs, 0));
+        Fragment push = a.getSupportFragmentManager().findFragmentByTag("推单");
+        assertTrue(push instanceof PushOrderFragment && push.isVisible());
+        assertTrue(a.findViewById(R.id.text_selectAddr).isShown());
+
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.parseColor("#3377E1"), color(tabs, 1));
+        assertEquals(Color.parseColor("#656565"), color(tabs, 0));
+        Fragment center = a.getSupportFragmentManager().findFragmentByTag("个人中心");
+        assertTrue(center instanceof PersonalCenterFragment && center.isVisible());
+        await(() -> "孙七".equals(((TextView) a.findViewById(R.id.tv_fragment_person_center_name)).getText().toString()));
+    }
+}
