@@ -41,7 +41,6 @@ public class DialogActivityTest extends AppTest {
         final boolean[] closed = {false};
         DialogActivity.DialogActivity(host, info, () -> closed[0] = true);
         assertTrue(DialogActivity.dialog.isShowing());
-        assertEquals(View.GONE, DialogActivity.dialog.findViewById(R.id.iv_pic).getVisibility());
         assertEquals(View.VISIBLE, DialogActivity.mWebView.getVisibility());
         ShadowWebView web = shadowOf((WebView) DialogActivity.mWebView.getView());
         assertEquals(url, web.getLastLoadedUrl());

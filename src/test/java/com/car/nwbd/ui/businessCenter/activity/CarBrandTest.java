@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -41,23 +40,16 @@ public class CarBrandTest extends AppTest {
         return a;
     }
 
-    private static void touch(View v, int action, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, y, 0));
-    }
-
     @Test
     public void brandsByLetterAndASeriesFromTheDrawerIsStored() {
         CarBrandInfoActivity a = brands();
-        RecyclerView hot = a.findViewById(R.id.mRecyclerView);
-        assertEquals(6, hot.getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) a.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
         ListView list = a.findViewById(R.id.mListView);
         assertEquals("奥迪", a.hotCarInfos.get(0).getName());
         assertEquals("C", a.hotCarInfos.get(6).getSortLetters());
         // the letter C (third of the 27 cells) brings its first brand to the top, below the hot header
         IndexSideBar bar = a.findViewById(R.id.mIndexSideBar);
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getHeight() * 2.5f / 27);
-        touch(bar, MotionEvent.ACTION_UP, 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 2.5f / 27, 0));
         assertEquals(7, list.getSelectedItemPosition());
 
         list.performItemClick(null, 1, 1);

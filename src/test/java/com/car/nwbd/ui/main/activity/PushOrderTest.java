@@ -108,7 +108,6 @@ public class PushOrderTest extends AppTest {
 
     private void tap(GridView grid, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the grid out
-        System.out.println("DBG before children " + grid.getChildCount() + " count " + grid.getAdapter().getCount() + " h " + grid.getHeight() + " pos " + position);
         grid.performItemClick(grid.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -116,9 +115,8 @@ public class PushOrderTest extends AppTest {
     /** Taps the add tile, picks the first n images in the picker and hands its result back; returns its limit. */
     private int pickPhotos(int n) {
         GridView grid = view(R.id.gridView);
-        tap(grid, grid.getChildCount() - 1);
+        tap(grid, grid.getAdapter().getCount() - 1);
         Intent request = shadowOf(main).getNextStartedActivity();
-        System.out.println("DBG " + request + " children " + grid.getChildCount() + " count " + grid.getAdapter().getCount() + " h " + grid.getHeight() + " lh " + view(R.id.ll_wxnrHeight).getHeight());
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request).setup().get();
         for (int i = 0; i < n; i++) {
             ((GridView) picker.findViewById(PictureSelectorActivity.ID_GRID)).performItemClick(null, i, i);

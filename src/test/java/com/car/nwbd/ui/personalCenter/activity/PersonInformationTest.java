@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J14: the profile edited from the personal center (avatar, name, region) and saved. */
 public class PersonInformationTest extends AppTest {
 
-    private static String head(String uid) {
-        return post("/app/business/center", "userId", uid).optJSONObject("data").optJSONObject("user").optString("head");
+    private static JSONObject user(String uid) {
+        return post("/app/business/center", "userId", uid).optJSONObject("data").optJSONObject("user");
     }
 
     @Test
@@ -78,7 +79,7 @@ public class PersonInformationTest extends AppTest {
         assertEquals(1, shadowOf(info).getResultCode());
         String head = PreferenceUtils.getPrefString(info, "head", "");
         assertTrue(head, head.startsWith("/upload/"));
-        assertEquals(head, head(uid));
+        assertEquals(head, user(uid).optString("head"));
 
         shadowOf(main).receiveResult(forResult, 1, null);
         final TextView centerName = main.findViewById(R.id.tv_fragment_person_center_name);
@@ -112,8 +113,7 @@ public class PersonInformationTest extends AppTest {
 
         info.findViewById(R.id.rightLayout).performClick();
         await(info::isFinishing);
-        assertEquals("北京市朝阳区", post("/app/business/center", "userId", uid)
-                .optJSONObject("data").optJSONObject("user").optString("area"));
+        assertEquals("北京市朝阳区", user(uid).optString("area"));
     }
 
     @Test
@@ -129,7 +129,6 @@ public class PersonInformationTest extends AppTest {
         assertFalse(info.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("林涛", PreferenceUtils.getPrefString(info, "name", ""));
-        assertEquals("林涛", post("/app/business/center", "userId", uid)
-                .optJSONObject("data").optJSONObject("user").optString("name"));
+        assertEquals("林涛", user(uid).optString("name"));
     }
 }
