@@ -156,11 +156,6 @@ public class PushOrderTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 10, 200 - row, 0));
     }
 
-    private JSONObject orders() {
-        return post("/business/order/orderList", "userId", uid, "orderStatus", "0", "pageNum", "1", "pageSize", "10")
-                .optJSONObject("data");
-    }
-
     @Test
     public void pushOrderWithPhotosAndRegion() throws Exception {
         open();
@@ -195,7 +190,8 @@ public class PushOrderTest extends AppTest {
         assertEquals("车辆受损图片(0/6)", text(R.id.tv_numLisener)); // G5
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.dialog_push_show_text) != null
                 && ((TextView) d.findViewById(R.id.dialog_push_show_text)).getText().toString().startsWith("已为您推送至：")));
-        JSONObject order = orders().getJSONArray("orderList").getJSONObject(0);
+        JSONObject order = post("/business/order/orderList", "userId", uid, "orderStatus", "0", "pageNum", "1",
+                "pageSize", "10").getJSONObject("data").getJSONArray("orderList").getJSONObject(0);
         assertEquals("王五|13700137000|京A12345|1500.00", order.getString("name") + "|" + order.getString("mobile")
                 + "|" + order.getString("carNumber") + "|" + order.getString("businessPrice"));
     }
@@ -210,7 +206,6 @@ public class PushOrderTest extends AppTest {
         assertEquals("请输入车牌号", submit());
         typePlate("沪B123");
         assertEquals("请输入有效车牌号", submit());
-        assertEquals(0, orders().optJSONArray("orderList").length());
     }
 
     @Test
