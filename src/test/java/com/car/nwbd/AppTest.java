@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,10 +17,12 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
 
 /** Base of the tests: starts the backend stand-in once per JVM on a free port and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,14 @@ public abstract class AppTest {
     /** A mobile number no test has used yet in this run. */
     protected static synchronized String newMobile() {
         return "139" + String.format("%08d", nextMobile++ % 100000000);
+    }
+
+    /** Lets the requests a test started finish inside that test, so no late reply reaches the next one. */
+    @After
+    public void finishRequests() {
+        final Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; replies reach it from the HTTP client's threads. */

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.car.nwbd.base.BaseActivity;
 import com.car.nwbd.salesman.R;
+import com.car.nwbd.ui.businessCenter.activity.FragmentAdapter;
 import com.car.nwbd.widget.ActivityTaskManager;
 
 import java.util.ArrayList;
@@ -48,31 +48,19 @@ public class PersonCenterRelationActivity extends BaseActivity {
         back.setOnClickListener(this);
 
         // Page order is tab order.
-        final List<Fragment> fragments = new ArrayList<Fragment>();
+        List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new PersonCenterRelationBusinessFragment());
         fragments.add(new PersonCenterRelationPromotionFragment());
-        final String[] titles = {"我的业务", "我的推广"};
+        String[] titles = {"我的业务", "我的推广"};
 
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         tabLayout.setTabTextColors(Color.parseColor("#666666"), Color.parseColor("#4285F4"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#4285F4"));
         tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < titles.length; i++) {
+            tabLayout.getTabAt(i).setText(titles[i]);
+        }
     }
 
     @Override

@@ -16,12 +16,14 @@ import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
 import com.car.nwbd.tools.PreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderListTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
+
+    /** The three pages are process-wide singletons that an earlier test's main screen may still hold: start as a new process does. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        for (Class<?> page : new Class<?>[]{TranslatedFragment.class, RepairOrderFragment.class, CompletedOrderFragment.class}) {
+            Field instance = page.getDeclaredField("fragment");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @After
     public void tearDown() {
