@@ -78,7 +78,7 @@ public final class BackendServer {
     private BackendServer(Store s) {
         store = s;
         String[] posts = {"/app/business/user/send", "/app/business/user/login", "/business/register",
-                "/version/update", "/app/promotion/partake/showPromotion", "/Notice/getNotice",
+                "/version/update", "/app/promotion/partake/showPromotion",
                 "/business/order/orderList", "/business/order/push", "/upload", "/app/business/index/share/authority",
                 "/app/common/NoticeMessage/getNoticeMessage", "/app/common/NoticeMessage/updateBusinessMessage",
                 "/app/business/center", "/app/business/relationship/company", "/app/business/relationship/recommend",
@@ -90,17 +90,17 @@ public final class BackendServer {
                 "/app/signin/business/cashIndex", "/app/signin/business/cash", "/app/signin/business/signInHistory",
                 "/app/signin/business/cashHistory", "/customer/car/brand/all",
                 "/admin/order/next", "/admin/cash/pay"}; // the two admin calls: no client of the app makes them
-        Api[] postApis = {s::sendCode, s::login, s::register, s::version, s::showPromotion, s::oldNotices,
+        Api[] postApis = {s::sendCode, s::login, s::register, s::version, s::showPromotion,
                 s::orderList, s::push, s::upload, s::shareAuthority, s::notices, s::readNotice, s::center,
                 s::companies, s::recommended, s::setting, s::update, s::deleteUser, s::areas, s::commissionList,
                 s::partakes, s::commissionCash, s::bankInfo, s::bindBank, s::deleteBank, s::signIndex, s::signIn,
                 s::reminder, s::shareIndex, s::shareReward, s::cashIndex, s::signCash, s::signHistory,
                 s::cashHistory, s::brands, s::adminNextOrder, s::adminPay};
         String[] gets = {"/app/business/notice/index", "/app/business/guide/index", "/recommend/content/business",
-                "/recommend/content", "/app/business/recommend/official/accounts", "/protocol/contract",
+                "/recommend/content", "/app/business/recommend/official/accounts",
                 "/customer/car/brand/sub", "/business/repairs"};
         Api[] getApis = {s::announcements, s::guide, s::businessContent, s::recommendContent, s::officialAccounts,
-                s::contract, s::series, s::repairs};
+                s::series, s::repairs};
         for (int i = 0; i < posts.length; i++) routes.put("POST " + posts[i], postApis[i]);
         for (int i = 0; i < gets.length; i++) routes.put("GET " + gets[i], getApis[i]);
     }

@@ -67,7 +67,6 @@ final class Store {
         String id, uid, name, mobile, carNo, price, address, brandName, commission = "";
         int bucket, company; // bucket 0 waiting, 1 in repair, 2 complete; company = index in Seed.COMPANIES
         final long createTime = System.currentTimeMillis();
-        final List<String> images = new ArrayList<String>();
     }
 
     /** Ledger row (its id is the order's); status 1 pending, 2 withdrawable, 3 withdrawing, 4 withdrawn. */
@@ -319,8 +318,6 @@ final class Store {
 
     JsonElement guide(Req r) { return o("url", r.base + "/h5/guide.html", "title", Seed.GUIDE); }
 
-    JsonElement oldNotices(Req r) { return new JsonArray(); }
-
     // --- orders (api.md 4)
 
     private static JsonObject orderJson(Order x) {
@@ -357,16 +354,17 @@ final class Store {
         if (car.length() < 6 || car.length() > 10) throw new Fail(E_PARAM, "车牌号格式不正确");
         String price = r.has("businessPrice") ? r.p("businessPrice") : "0";
         if (!price.matches("\\d{1,9}(\\.\\d{1,2})?")) throw new Fail(E_PARAM, "预估损失金额不正确");
-        Order x = new Order();
-        if (r.has("imageJson")) {
+        if (r.has("imageJson")) { // the uploaded photos must exist; the list shows none of them
+            List<String> images = new ArrayList<String>();
             try {
                 for (JsonElement e : new JsonParser().parse(r.p("imageJson")).getAsJsonArray())
-                    x.images.add(e.getAsJsonObject().get("imageUrl").getAsString());
+                    images.add(e.getAsJsonObject().get("imageUrl").getAsString());
             } catch (RuntimeException e) {
                 throw new Fail(E_PARAM, "图片参数格式不正确");
             }
-            for (String i : x.images) if (staticFile(i) == null) throw new Fail(E_FAIL, "图片不存在，请重新上传");
+            for (String i : images) if (staticFile(i) == null) throw new Fail(E_FAIL, "图片不存在，请重新上传");
         }
+        Order x = new Order();
         x.id = "O" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", ++seq);
         x.uid = u.uid;
         x.name = r.has("name") ? r.p("name") : "";
@@ -677,8 +675,6 @@ final class Store {
                 "url", r.base + "/h5/official.html", "image", r.base + "/statics/share/official.png",
                 "imgUrl", r.base + "/statics/share/official_qr.png");
     }
-
-    JsonElement contract(Req r) { return null; }
 
     /** Order counts of a user: {orders, completed}; shops gets the repair shops they went to. */
     private int[] stats(String uid, List<Integer> shops) {

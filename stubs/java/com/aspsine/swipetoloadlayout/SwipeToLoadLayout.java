@@ -16,7 +16,7 @@ import com.car.nwbd.salesman.R;
  * A vertical layout of up to three children, found by id: a header ({@code R.id.swipe_refresh_header}), the
  * target list or scroll view ({@code R.id.swipe_target}) and a footer ({@code R.id.swipe_load_more_footer}).
  * The header sits above the target and shows only while refreshing; the footer sits below it and shows only
- * while loading more. A child without one of these ids is taken as the target when none has the target id.
+ * while loading more.
  * <p>
  * {@link #setRefreshing(boolean)} with true, from the idle state and with a header present, shows the header and
  * then calls {@link OnRefreshListener#onRefresh()} in a later main-thread message; false ends the state and
@@ -56,16 +56,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int pullMode = PULL_NONE;
     private float downY;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = (int) (TRIGGER_DP * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -77,7 +69,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (count > 3) {
             throw new IllegalStateException("SwipeToLoadLayout holds at most 3 children: header, target, footer");
         }
-        View firstOther = null;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             int id = child.getId();
@@ -87,12 +78,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 footerView = child;
             } else if (id == R.id.swipe_target) {
                 targetView = child;
-            } else if (firstOther == null) {
-                firstOther = child;
             }
-        }
-        if (targetView == null) {
-            targetView = firstOther;
         }
         if (headerView != null) {
             headerView.setVisibility(GONE);

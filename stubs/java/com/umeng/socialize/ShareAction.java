@@ -11,18 +11,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Builds one share and sends it. No share service is reached: {@link #share()} records what was shared (read
- * through {@link #getShareRecords()} and {@link #getLastShare()}) and tells the callback, on the main thread,
- * onStart and then onResult. {@link #open()} shows a share board listing the display platforms; picking one
- * shares to it.
+ * through {@link #getLastShare()}) and tells the callback, on the main thread, onStart and then onResult.
+ * {@link #open()} shows a share board listing the display platforms; picking one shares to it.
  */
 public class ShareAction {
 
-    private static final List<ShareRecord> SHARES = new ArrayList<ShareRecord>();
+    private static volatile ShareRecord lastShare;
 
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -74,25 +70,25 @@ public class ShareAction {
 
     /**
      * Shares to the platform set with {@link #setPlatform}: records the share and posts onStart, then
-     * onResult, to the callback. Without a platform nothing is recorded and the callback gets onError.
+     * onResult, to the callback. Without a platform, or without the WeChat app id of
+     * {@link PlatformConfig#setWeixin}, nothing is recorded and the callback gets onError.
      */
     public void share() {
         final SHARE_MEDIA target = platform;
         final UMShareListener listener = callback;
-        if (target == null) {
+        if (target == null || PlatformConfig.getWeixinAppId() == null) {
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(null, new IllegalStateException("No share platform was set"));
+                        listener.onError(target, new IllegalStateException(target == null
+                                ? "No share platform was set" : "No WeChat app id was set"));
                     }
                 });
             }
             return;
         }
-        synchronized (SHARES) {
-            SHARES.add(new ShareRecord(target, text, web, image));
-        }
+        lastShare = new ShareRecord(target, text, web, image);
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
@@ -135,25 +131,8 @@ public class ShareAction {
                 .show();
     }
 
-    // ---- read by tests ----
-
-    /** Every share made since the start or since {@link #clearShareRecords()}, oldest first. */
-    public static List<ShareRecord> getShareRecords() {
-        synchronized (SHARES) {
-            return new ArrayList<ShareRecord>(SHARES);
-        }
-    }
-
-    /** The latest share, or null when none was made. */
+    /** For tests: the latest share, or null when none was made. */
     public static ShareRecord getLastShare() {
-        synchronized (SHARES) {
-            return SHARES.isEmpty() ? null : SHARES.get(SHARES.size() - 1);
-        }
-    }
-
-    public static void clearShareRecords() {
-        synchronized (SHARES) {
-            SHARES.clear();
-        }
+        return lastShare;
     }
 }

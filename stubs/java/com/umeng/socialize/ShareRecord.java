@@ -28,16 +28,6 @@ public class ShareRecord {
         return text;
     }
 
-    /** The shared web link, or null when an image was shared. */
-    public UMWeb getWeb() {
-        return web;
-    }
-
-    /** The shared image, or null when a web link was shared. */
-    public UMImage getImage() {
-        return image;
-    }
-
     /** The web link's URL, or null. */
     public String getUrl() {
         return web == null ? null : web.getUrl();
@@ -62,11 +52,5 @@ public class ShareRecord {
             return web.getThumb().getImageUrl();
         }
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return "ShareRecord{platform=" + platform + ", text=" + text + ", url=" + getUrl() + ", title=" + getTitle()
-                + ", imageUrl=" + getImageUrl() + "}";
     }
 }

@@ -13,13 +13,6 @@ public class BasicPushNotificationBuilder {
     public int notificationFlags;
     public int notificationDefaults;
 
-    private final Context context;
-
     public BasicPushNotificationBuilder(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

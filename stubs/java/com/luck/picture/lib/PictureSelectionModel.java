@@ -8,24 +8,20 @@ import com.luck.picture.lib.config.PictureConfig;
 
 /**
  * The picker options, each method storing its value; {@link #forResult(int)} starts the picker with them.
- * The picker honours maxSelectNum, minSelectNum, imageSpanCount, selectionMode and compress. previewImage and
- * isCamera are passed on but not acted on: the picker has no full-size preview and no camera tile.
+ * The picker honours maxSelectNum, minSelectNum, imageSpanCount, selectionMode and compress; it has no
+ * full-size preview and no camera tile, so previewImage and isCamera change nothing.
  */
 public class PictureSelectionModel {
 
-    private final PictureSelector selector;
-    private final int mimeType;
+    private final Activity activity;
     private int maxSelectNum = 9;
     private int minSelectNum = 0;
     private int imageSpanCount = 4;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private boolean previewImage = true;
-    private boolean isCamera = true;
     private boolean compress = false;
 
-    PictureSelectionModel(PictureSelector selector, int mimeType) {
-        this.selector = selector;
-        this.mimeType = mimeType;
+    PictureSelectionModel(Activity activity) {
+        this.activity = activity;
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
@@ -50,15 +46,13 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** Not acted on: the picker has no full-size preview. */
+    /** Changes nothing: the picker has no full-size preview. */
     public PictureSelectionModel previewImage(boolean previewImage) {
-        this.previewImage = previewImage;
         return this;
     }
 
-    /** Not acted on: the picker has no camera tile. */
+    /** Changes nothing: the picker has no camera tile. */
     public PictureSelectionModel isCamera(boolean isCamera) {
-        this.isCamera = isCamera;
         return this;
     }
 
@@ -68,25 +62,17 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** Starts the picker from the activity or fragment given to create(), for a result with the request code. */
+    /** Starts the picker from the activity given to create(), for a result with the request code. */
     public void forResult(int requestCode) {
-        Activity activity = selector.getActivity();
         if (activity == null) {
             return;
         }
         Intent intent = new Intent(activity, PictureSelectorActivity.class);
-        intent.putExtra(PictureConfig.EXTRA_MIME_TYPE, mimeType);
         intent.putExtra(PictureConfig.EXTRA_MAX_SELECT_NUM, maxSelectNum);
         intent.putExtra(PictureConfig.EXTRA_MIN_SELECT_NUM, minSelectNum);
         intent.putExtra(PictureConfig.EXTRA_SPAN_COUNT, imageSpanCount);
         intent.putExtra(PictureConfig.EXTRA_SELECTION_MODE, selectionMode);
-        intent.putExtra(PictureConfig.EXTRA_PREVIEW_IMAGE, previewImage);
-        intent.putExtra(PictureConfig.EXTRA_IS_CAMERA, isCamera);
         intent.putExtra(PictureConfig.EXTRA_COMPRESS, compress);
-        if (selector.getFragment() != null) {
-            selector.getFragment().startActivityForResult(intent, requestCode);
-        } else {
-            activity.startActivityForResult(intent, requestCode);
-        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

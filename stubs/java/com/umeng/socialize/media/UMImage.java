@@ -17,10 +17,6 @@ public class UMImage {
         this.thumb = thumb;
     }
 
-    public UMImage getThumb() {
-        return thumb;
-    }
-
     /** The URL or file path this image was made from. */
     public String getImageUrl() {
         return imageUrl;

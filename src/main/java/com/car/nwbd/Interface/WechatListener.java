@@ -4,6 +4,6 @@ import android.app.Dialog;
 
 public interface WechatListener {
 
-    /** type 1: WeChat chat, 2: WeChat Moments; the dialog is left open for the caller. */
+    /** type 1: WeChat chat, 2: WeChat Moments; DialogUtils closes the dialog after this call. */
     void onSucceeWechat(int type, Dialog dialog);
 }

@@ -2,7 +2,6 @@ package com.car.nwbd.base;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -13,9 +12,6 @@ import android.view.View;
 import com.car.nwbd.tools.LogUtils;
 import com.car.nwbd.widget.CustomProgressDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Base of the app's fragments: progress dialog, view lookup and runtime permissions.
  * showProgress/hideProgress may be called from any thread; the work is handed to the main thread.
@@ -23,7 +19,6 @@ import java.util.List;
 public abstract class BaseFragment extends Fragment {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public CustomProgressDialog dialog;
-    private int requestCode;
 
     public abstract void initLoading();
 
@@ -81,9 +76,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean checkPermissions(String[] permissions) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -93,37 +85,30 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Granted permissions call permissinSucceed at once; otherwise the missing ones are requested
-     * and the result arrives in onRequestPermissionsResult.
+     * Granted permissions call permissinSucceed at once; otherwise they are requested and the
+     * result calls permissinSucceed or permissionFailing.
      */
     public void requestPermission(String[] permissions, int requestCode) {
-        this.requestCode = requestCode;
         if (checkPermissions(permissions)) {
             permissinSucceed(requestCode);
-            return;
+        } else {
+            requestPermissions(permissions, requestCode);
         }
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        requestPermissions(missing.toArray(new String[missing.size()]), requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != this.requestCode) {
-            return;
-        }
+        // A cancelled request comes back with no results: nothing was granted.
+        boolean granted = grantResults.length > 0;
         for (int grant : grantResults) {
-            if (grant != PackageManager.PERMISSION_GRANTED) {
-                permissionFailing(requestCode);
-                return;
-            }
+            granted &= grant == PackageManager.PERMISSION_GRANTED;
         }
-        permissinSucceed(requestCode);
+        if (granted) {
+            permissinSucceed(requestCode);
+        } else {
+            permissionFailing(requestCode);
+        }
     }
 
     public void permissinSucceed(int requestCode) {

@@ -167,10 +167,8 @@ public class UpdateManager {
     }
 
     private void showPercent(int percent) {
-        if (progressBar != null) {
-            progressBar.setProgress(percent);
-            progressText.setText(percent + "%");
-        }
+        progressBar.setProgress(percent);
+        progressText.setText(percent + "%");
     }
 
     private void dismissProgress() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.car.nwbd.Interface.ICompleteListener;
 import com.car.nwbd.Interface.NetWorkListener;
 import com.car.nwbd.bean.CommonalityModel;
+import com.car.nwbd.tools.JsonUtilComm;
 import com.car.nwbd.tools.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -59,14 +60,8 @@ public class okHttpUtils {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void doManyRequests(NetWorkListener listener, List requests, List<Integer> requestIds,
                                       ICompleteListener complete) {
-        if (complete != null) {
-            complete.start();
-        }
+        complete.start();
         Batch batch = new Batch(requests.size(), complete);
-        if (requests.isEmpty()) {
-            batch.finishOne();
-            return;
-        }
         for (int i = 0; i < requests.size(); i++) {
             Request request = (Request) requests.get(i);
             request.execute(new ReplyCallback(listener, requestIds.get(i), batch));
@@ -86,8 +81,7 @@ public class okHttpUtils {
         }
 
         void finishOne() {
-            left--;
-            if (left <= 0 && complete != null) {
+            if (--left == 0) {
                 complete.complete();
             }
         }
@@ -115,17 +109,10 @@ public class okHttpUtils {
                     json = new JSONObject(response.body());
                 } catch (JSONException e) {
                     LogUtils.e("okHttpUtils", "reply to " + requestId + " is not a JSON object", e);
-                    if (listener != null) {
-                        listener.onError(e);
-                    }
+                    listener.onError(e);
                     return;
                 }
-                CommonalityModel model = new CommonalityModel();
-                model.setStatusCode(text(json, "statusCode"));
-                model.setErrorDesc(text(json, "errorDesc"));
-                if (listener != null) {
-                    listener.onSucceed(json, requestId, model);
-                }
+                listener.onSucceed(json, requestId, JsonUtilComm.jsonToBean(response.body(), CommonalityModel.class));
             } finally {
                 if (batch != null) {
                     batch.finishOne();
@@ -137,19 +124,12 @@ public class okHttpUtils {
         public void onError(Response<String> response) {
             super.onError(response);
             try {
-                if (listener != null) {
-                    listener.onFail();
-                }
+                listener.onFail();
             } finally {
                 if (batch != null) {
                     batch.finishOne();
                 }
             }
-        }
-
-        // the value of key as text (a number such as 0 gives "0"); null when absent or JSON null
-        private static String text(JSONObject json, String key) {
-            return json.isNull(key) ? null : json.optString(key);
         }
     }
 }

@@ -34,12 +34,6 @@ public class FloatViewService extends Service {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        createFloatView();
-    }
-
-    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (floatView == null) {
             createFloatView();
@@ -123,7 +117,7 @@ public class FloatViewService extends Service {
 
     private void openFloatPage() {
         String url = PreferenceUtils.getPrefString(this, "urlFloat", "");
-        if (url == null || url.length() == 0) {
+        if (url.length() == 0) {
             return;
         }
         Intent intent = new Intent(this, GoToNextActivity.class);

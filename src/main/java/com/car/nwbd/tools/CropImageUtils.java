@@ -3,18 +3,17 @@ package com.car.nwbd.tools;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.car.nwbd.widget.maskView.util.FileUtil;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,21 +29,19 @@ import java.io.OutputStream;
  */
 public class CropImageUtils {
 
-    public static final int REQUEST_TAKE_PHOTO = 5101;
-    public static final int REQUEST_OPEN_ALBUM = 5102;
-    public static final int REQUEST_CROP_PICTURE = 5103;
+    private static final int REQUEST_TAKE_PHOTO = 5101;
+    private static final int REQUEST_OPEN_ALBUM = 5102;
+    private static final int REQUEST_CROP_PICTURE = 5103;
 
     private static final int CROP_SIZE = 300;
 
     private static CropImageUtils instance;
 
-    /** Photo being taken: the local file and the uri the camera writes to. */
+    /** Photo being taken. */
     private File photoFile;
-    private Uri photoUri;
-    /** Crop in progress: its source, the local result file and the uri the crop screen writes to. */
+    /** Crop in progress: its source and the local result file. */
     private String cropSource;
     private File cropFile;
-    private Uri cropUri;
     /** Listener of the latest result, which a crop without a crop screen reports to. */
     private OnResultListener listener;
 
@@ -71,9 +68,8 @@ public class CropImageUtils {
      */
     public void takePhoto(Activity activity) {
         photoFile = newImageFile(activity, "photo_");
-        photoUri = writableUri(activity, photoFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(activity, photoFile));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
@@ -112,14 +108,13 @@ public class CropImageUtils {
         }
         cropSource = uri;
         cropFile = newImageFile(activity, "crop_");
-        cropUri = null;
-
-        Uri source = readableUri(activity, uri);
-        if (source == null) {
+        File file = toFile(uri);
+        Uri source = file == null ? Uri.parse(uri) : shareUri(activity, file);
+        Uri output = shareUri(activity, cropFile);
+        if (source == null || output == null) {
             finishWithoutCrop(activity);
             return;
         }
-        cropUri = writableUri(activity, cropFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.putExtra("crop", "true");
@@ -131,10 +126,10 @@ public class CropImageUtils {
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         // The grant flags cover the uris in the clip data: the source to read, the output to write.
         ClipData clip = ClipData.newRawUri("source", source);
-        clip.addItem(new ClipData.Item(cropUri));
+        clip.addItem(new ClipData.Item(output));
         intent.setClipData(clip);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
@@ -143,9 +138,7 @@ public class CropImageUtils {
         }
         try {
             activity.startActivityForResult(intent, REQUEST_CROP_PICTURE);
-        } catch (ActivityNotFoundException e) {
-            finishWithoutCrop(activity);
-        } catch (SecurityException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             finishWithoutCrop(activity);
         }
     }
@@ -165,13 +158,14 @@ public class CropImageUtils {
                 if (photoFile == null) {
                     return;
                 }
-                if (!hasContent(photoFile) && photoUri != null && !"file".equals(photoUri.getScheme())) {
-                    copy(activity, photoUri, photoFile);
-                }
                 if (!hasContent(photoFile) && data != null && data.getExtras() != null
                         && data.getExtras().get("data") instanceof Bitmap) {
                     // Cameras that ignore EXTRA_OUTPUT return a small picture instead.
-                    saveBitmap((Bitmap) data.getExtras().get("data"), photoFile);
+                    try {
+                        FileUtil.saveJpeg((Bitmap) data.getExtras().get("data"), photoFile);
+                    } catch (IOException e) {
+                        LogUtils.e("photo not saved: " + e.getMessage());
+                    }
                 }
                 if (hasContent(photoFile)) {
                     listener.takePhotoFinish(photoFile.getAbsolutePath());
@@ -187,9 +181,6 @@ public class CropImageUtils {
             case REQUEST_CROP_PICTURE:
                 if (cropFile == null) {
                     return;
-                }
-                if (!hasContent(cropFile) && cropUri != null && !"file".equals(cropUri.getScheme())) {
-                    copy(activity, cropUri, cropFile);
                 }
                 if (hasContent(cropFile)) {
                     listener.cropPictureFinish(cropFile.getAbsolutePath());
@@ -221,64 +212,13 @@ public class CropImageUtils {
     }
 
     /**
-     * A uri other apps can read the image through, or null when the image cannot be shared.
+     * The uri of file under the app's FileProvider ("<package>.fileprovider"), through which other
+     * apps read and write it; null when the provider does not cover the file.
      */
-    private Uri readableUri(Activity activity, String uri) {
-        File file = toFile(uri);
-        if (file == null) {
-            return Uri.parse(uri);
-        }
-        if (file.equals(photoFile) && photoUri != null && !"file".equals(photoUri.getScheme())) {
-            // The photo just taken is still reachable through the uri the camera wrote to.
-            return photoUri;
-        }
-        Uri shared = providerUri(activity, file);
-        if (shared != null) {
-            return shared;
-        }
-        // From Android 7 a file uri may not leave the app.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : null;
-    }
-
-    /**
-     * A uri another app can write a picture to for file: the app's FileProvider when the
-     * manifest declares one, a file uri before Android 7, else a new media-store entry whose
-     * content is copied into file afterwards.
-     */
-    private Uri writableUri(Activity activity, File file) {
-        Uri shared = providerUri(activity, file);
-        if (shared != null) {
-            return shared;
-        }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return Uri.fromFile(file);
-        }
+    private static Uri shareUri(Context context, File file) {
         try {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri != null) {
-                return uri;
-            }
-        } catch (Exception e) {
-            LogUtils.e("media store entry not created: " + e.getMessage());
-        }
-        return Uri.fromFile(file);
-    }
-
-    /**
-     * The FileProvider uri of file under authority "<package>.fileprovider", or null when the
-     * manifest declares no such provider or it does not cover the file.
-     */
-    private Uri providerUri(Context context, File file) {
-        String authority = context.getPackageName() + ".fileprovider";
-        try {
-            if (context.getPackageManager().resolveContentProvider(authority, 0) == null) {
-                return null;
-            }
-            return FileProvider.getUriForFile(context, authority, file);
-        } catch (Exception e) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        } catch (RuntimeException e) {
             return null;
         }
     }
@@ -311,54 +251,17 @@ public class CropImageUtils {
     }
 
     private static boolean copy(Context context, Uri from, File to) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            if ("file".equals(from.getScheme()) && from.getPath() != null) {
-                in = new FileInputStream(from.getPath());
-            } else {
-                in = context.getContentResolver().openInputStream(from);
-            }
-            if (in == null) {
-                return false;
-            }
-            out = new FileOutputStream(to);
+        try (InputStream in = context.getContentResolver().openInputStream(from);
+             OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            out.flush();
-            return hasContent(to);
         } catch (Exception e) {
             LogUtils.e("image not copied: " + e.getMessage());
             return false;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
         }
-    }
-
-    private static void saveBitmap(Bitmap bitmap, File to) {
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(to);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-        } catch (IOException e) {
-            LogUtils.e("photo not saved: " + e.getMessage());
-        } finally {
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-                // nothing left to do
-            }
-        }
+        return hasContent(to);
     }
 }

@@ -37,66 +37,21 @@ public class DialogUtils {
      * Asks whether to call value. Calling hands value and type to
      * listener.onSucceeNumberPhone, which places the call; with no number there is nothing to call.
      */
-    public static void showDialog(final String value, final PhoneListener listener, final int type, Context context) {
-        View view = inflate(context, R.layout.dialog_utils_confirm);
-        if (view == null) {
-            return;
-        }
-        final Dialog dialog = newDialog(context, view);
-        text(view, R.id.dialog_utils_title, "拨打电话");
-        Button cancel = (Button) view.findViewById(R.id.dialog_utils_cancel);
-        Button confirm = (Button) view.findViewById(R.id.dialog_utils_confirm);
+    public static void showDialog(String value, PhoneListener listener, int type, Context context) {
         if (Utility.isEmpty(value) || value.trim().length() == 0) {
-            text(view, R.id.dialog_utils_message, "暂无联系电话");
-            cancel.setText("知道了");
-            confirm.setVisibility(View.GONE);
-            view.findViewById(R.id.dialog_utils_divider).setVisibility(View.GONE);
+            confirm(context, "拨打电话", "暂无联系电话", "知道了", null, null);
         } else {
-            text(view, R.id.dialog_utils_message, value);
-            confirm.setText("呼叫");
-            confirm.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (listener != null) {
-                        listener.onSucceeNumberPhone(value, type);
-                    }
-                }
-            });
+            confirm(context, "拨打电话", value, null, "呼叫", call(listener, value, type));
         }
-        cancel.setOnClickListener(dismiss(dialog));
-        dialog.show();
     }
 
     /**
      * Asks title (with message below when it is not empty); confirming hands value and type to
      * listener.onSucceeNumberPhone.
      */
-    public static void showDialogComment(String title, String message, final String value,
-                                         final PhoneListener listener, final int type, Context context) {
-        View view = inflate(context, R.layout.dialog_utils_confirm);
-        if (view == null) {
-            return;
-        }
-        final Dialog dialog = newDialog(context, view);
-        text(view, R.id.dialog_utils_title, Utility.isEmpty(title) ? "提示" : title);
-        TextView messageTv = (TextView) view.findViewById(R.id.dialog_utils_message);
-        if (Utility.isEmpty(message)) {
-            messageTv.setVisibility(View.GONE);
-        } else {
-            messageTv.setText(message);
-        }
-        view.findViewById(R.id.dialog_utils_cancel).setOnClickListener(dismiss(dialog));
-        view.findViewById(R.id.dialog_utils_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onSucceeNumberPhone(value, type);
-                }
-            }
-        });
-        dialog.show();
+    public static void showDialogComment(String title, String message, String value,
+                                         PhoneListener listener, int type, Context context) {
+        confirm(context, Utility.isEmpty(title) ? "提示" : title, message, null, null, call(listener, value, type));
     }
 
     /**
@@ -104,26 +59,13 @@ public class DialogUtils {
      * listener.onSucceeFloatAbove(1), which opens the permission settings.
      */
     public static void showDialogFloatAbove(Context context, final FloatAboveListener listener) {
-        View view = inflate(context, R.layout.dialog_utils_confirm);
-        if (view == null) {
-            return;
-        }
-        final Dialog dialog = newDialog(context, view);
-        text(view, R.id.dialog_utils_title, "开启悬浮窗");
-        text(view, R.id.dialog_utils_message, "悬浮窗需要“显示在其他应用上层”的权限，是否现在去开启？");
-        text(view, R.id.dialog_utils_cancel, "暂不开启");
-        text(view, R.id.dialog_utils_confirm, "去开启");
-        view.findViewById(R.id.dialog_utils_cancel).setOnClickListener(dismiss(dialog));
-        view.findViewById(R.id.dialog_utils_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onSucceeFloatAbove(1);
-                }
-            }
-        });
-        dialog.show();
+        confirm(context, "开启悬浮窗", "悬浮窗需要“显示在其他应用上层”的权限，是否现在去开启？", "暂不开启", "去开启",
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSucceeFloatAbove(1);
+                    }
+                });
     }
 
     /**
@@ -175,18 +117,14 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
-                    listener.onSucceeSure(1, finish);
-                }
+                listener.onSucceeSure(1, finish);
             }
         });
         view.findViewById(R.id.dialog_utils_remind_off).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
-                    listener.onSucceeSure(0, finish);
-                }
+                listener.onSucceeSure(0, finish);
             }
         });
         dialog.show();
@@ -196,26 +134,13 @@ public class DialogUtils {
      * Tells the share reward amount; "去提现" calls listener.onSucceeShare().
      */
     public static void showDialogShare(Context context, String amount, final ShareListener listener) {
-        View view = inflate(context, R.layout.dialog_utils_confirm);
-        if (view == null) {
-            return;
-        }
-        final Dialog dialog = newDialog(context, view);
-        text(view, R.id.dialog_utils_title, "分享成功");
-        text(view, R.id.dialog_utils_message, "恭喜您获得 " + (amount == null ? "" : amount) + " 元分享奖励");
-        text(view, R.id.dialog_utils_cancel, "关闭");
-        text(view, R.id.dialog_utils_confirm, "去提现");
-        view.findViewById(R.id.dialog_utils_cancel).setOnClickListener(dismiss(dialog));
-        view.findViewById(R.id.dialog_utils_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onSucceeShare();
-                }
-            }
-        });
-        dialog.show();
+        confirm(context, "分享成功", "恭喜您获得 " + (amount == null ? "" : amount) + " 元分享奖励", "关闭", "去提现",
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSucceeShare();
+                    }
+                });
     }
 
     /**
@@ -235,18 +160,14 @@ public class DialogUtils {
         view.findViewById(R.id.dialog_utils_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSucceeWechat(1, dialog);
-                }
+                listener.onSucceeWechat(1, dialog);
                 dialog.dismiss();
             }
         });
         view.findViewById(R.id.dialog_utils_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSucceeWechat(2, dialog);
-                }
+                listener.onSucceeWechat(2, dialog);
                 dialog.dismiss();
             }
         });
@@ -300,6 +221,59 @@ public class DialogUtils {
     private static void markTab(Button tab, boolean selected) {
         tab.setBackgroundColor(Color.parseColor(selected ? "#EAF2FF" : "#FFFFFF"));
         tab.setTextColor(Color.parseColor(selected ? "#3F88F8" : "#666666"));
+    }
+
+    /**
+     * The two-button question of dialog_utils_confirm; a null button text keeps the layout's, an
+     * empty message is hidden. Confirming closes it and runs onConfirm; without onConfirm only the
+     * cancel button shows.
+     */
+    private static void confirm(Context context, String title, String message, String cancel, String ok,
+                                final Runnable onConfirm) {
+        View view = inflate(context, R.layout.dialog_utils_confirm);
+        if (view == null) {
+            return;
+        }
+        final Dialog dialog = newDialog(context, view);
+        text(view, R.id.dialog_utils_title, title);
+        if (Utility.isEmpty(message)) {
+            view.findViewById(R.id.dialog_utils_message).setVisibility(View.GONE);
+        } else {
+            text(view, R.id.dialog_utils_message, message);
+        }
+        if (cancel != null) {
+            text(view, R.id.dialog_utils_cancel, cancel);
+        }
+        view.findViewById(R.id.dialog_utils_cancel).setOnClickListener(dismiss(dialog));
+        View confirm = view.findViewById(R.id.dialog_utils_confirm);
+        if (onConfirm == null) {
+            confirm.setVisibility(View.GONE);
+            view.findViewById(R.id.dialog_utils_divider).setVisibility(View.GONE);
+        } else {
+            if (ok != null) {
+                text(view, R.id.dialog_utils_confirm, ok);
+            }
+            confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    onConfirm.run();
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    // hands value and type to listener.onSucceeNumberPhone, when there is a listener
+    private static Runnable call(final PhoneListener listener, final String value, final int type) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onSucceeNumberPhone(value, type);
+                }
+            }
+        };
     }
 
     /**

@@ -3,21 +3,13 @@ package com.car.nwbd.tools;
 public class DoubleUtils {
 
     /**
-     * 将字符串转换成double类型，如果转换异常，则返回默认值0
-     *
-     * @param str
-     * @return double
+     * @return str as a double, or 0 when it is null or not a number
      */
     public static double parseString(String str) {
-        // Null and text that is not a number fall back to 0.
-        double value = 0;
-
         try {
-            value = Double.parseDouble(str);
+            return Double.parseDouble(str);
         } catch (Exception e) {
-            // 转换失败时保留默认值
+            return 0;
         }
-
-        return value;
     }
 }

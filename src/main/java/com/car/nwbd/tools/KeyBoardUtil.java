@@ -15,33 +15,22 @@ public class KeyBoardUtil {
      * Hides the soft keyboard that belongs to the window of this field.
      */
     public static void hide(EditText editText) {
-        if (editText == null) {
-            return;
-        }
-        InputMethodManager imm = (InputMethodManager) editText.getContext()
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        }
+        hide(editText.getContext(), editText);
     }
 
     /**
-     * Hides the soft keyboard of the activity, whichever view holds the focus. With no focused
-     * view the window's own token is used.
+     * Hides the soft keyboard of the activity, whichever view holds the focus; nothing happens
+     * without an activity (a detached fragment's).
      */
     public static void closeKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
+        if (activity != null) {
+            View focus = activity.getCurrentFocus();
+            hide(activity, focus != null ? focus : activity.getWindow().getDecorView());
         }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        } else if (activity.getWindow() != null) {
-            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-        }
+    }
+
+    private static void hide(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

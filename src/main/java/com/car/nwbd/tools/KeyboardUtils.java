@@ -1,7 +1,6 @@
 package com.car.nwbd.tools;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Editable;
@@ -11,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -112,10 +110,7 @@ public class KeyboardUtils {
                 editText.setInputType(InputType.TYPE_NULL);
             }
         }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        }
+        KeyBoardUtil.hide(editText);
     }
 
     public boolean isShow() {
@@ -163,8 +158,8 @@ public class KeyboardUtils {
     }
 
     private LinearLayout.LayoutParams keyParams(float weight) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(42), weight);
-        int margin = dp(2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, DensityUtils.dip2px(activity, 42), weight);
+        int margin = DensityUtils.dip2px(activity, 2);
         params.setMargins(margin, margin, margin, margin);
         return params;
     }
@@ -233,9 +228,5 @@ public class KeyboardUtils {
         int from = Math.min(Math.min(start, end), editable.length());
         int to = Math.min(Math.max(start, end), editable.length());
         return new int[]{from, to};
-    }
-
-    private int dp(float value) {
-        return (int) (value * activity.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

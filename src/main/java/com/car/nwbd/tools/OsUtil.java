@@ -3,7 +3,6 @@ package com.car.nwbd.tools;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
-import android.util.DisplayMetrics;
 
 import java.lang.reflect.Field;
 
@@ -15,11 +14,7 @@ public class OsUtil {
      * its drag helpers are reached by reflection; when that fails the edge keeps its size.
      */
     public static void setDrawerLeftEdgeSize(Activity activity, DrawerLayout drawerLayout, float fraction) {
-        if (activity == null || drawerLayout == null) {
-            return;
-        }
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        int edgeSize = (int) (dm.widthPixels * fraction);
+        int edgeSize = (int) (activity.getResources().getDisplayMetrics().widthPixels * fraction);
         for (String name : new String[]{"mLeftDragger", "mRightDragger"}) {
             try {
                 Field draggerField = DrawerLayout.class.getDeclaredField(name);

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -28,60 +29,41 @@ public class PicassoUtils {
      * Loads url with a light grey placeholder, also shown when the load fails.
      */
     public static void setImageUrl(String url, ImageView imageView) {
-        if (imageView == null) {
-            return;
-        }
-        load(url, imageView, new ColorDrawable(PLACEHOLDER_COLOR), 0, false);
+        load(url, imageView, new ColorDrawable(PLACEHOLDER_COLOR), false);
     }
 
     /**
      * Loads url with the given drawable resource as placeholder and error image.
      */
     public static void setImageUrl(String url, ImageView imageView, int placeholderRes) {
-        if (imageView == null) {
-            return;
-        }
-        load(url, imageView, null, placeholderRes, false);
+        load(url, imageView, ContextCompat.getDrawable(imageView.getContext(), placeholderRes), false);
     }
 
     /**
      * Loads url with no placeholder: the view stays empty until the image arrives.
      */
     public static void setImageUrlnoPlaceholder(String url, ImageView imageView) {
-        if (imageView == null) {
-            return;
-        }
-        load(url, imageView, null, 0, false);
+        load(url, imageView, null, false);
     }
 
     /**
      * Loads url cropped to a circle (avatars), with a grey circle as placeholder.
      */
     public static void CreateImageCircular(String url, ImageView imageView) {
-        if (imageView == null) {
-            return;
-        }
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());
         circle.getPaint().setColor(PLACEHOLDER_COLOR);
-        load(url, imageView, circle, 0, true);
+        load(url, imageView, circle, true);
     }
 
-    private static void load(String url, ImageView imageView, Drawable placeholder, int placeholderRes,
-                             boolean circular) {
+    private static void load(String url, ImageView imageView, Drawable placeholder, boolean circular) {
         Picasso picasso = Picasso.with(imageView.getContext());
         if (url == null || url.trim().length() == 0) {
             picasso.cancelRequest(imageView);
-            if (placeholderRes != 0) {
-                imageView.setImageResource(placeholderRes);
-            } else {
-                imageView.setImageDrawable(placeholder);
-            }
+            imageView.setImageDrawable(placeholder);
             return;
         }
         RequestCreator request = picasso.load(url.trim());
-        if (placeholderRes != 0) {
-            request.placeholder(placeholderRes).error(placeholderRes);
-        } else if (placeholder != null) {
+        if (placeholder != null) {
             request.placeholder(placeholder).error(placeholder);
         } else {
             request.noPlaceholder();

@@ -81,7 +81,7 @@ public class ActivityTaskManager {
         Iterator<Activity> it = ACTIVITIES.values().iterator();
         while (it.hasNext()) {
             Activity activity = it.next();
-            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 it.remove();
             }
         }

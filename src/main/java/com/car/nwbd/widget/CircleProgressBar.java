@@ -12,16 +12,8 @@ import android.widget.ImageView;
 public class CircleProgressBar extends ImageView {
     private final CircularProgressDrawable progressDrawable;
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         progressDrawable = new CircularProgressDrawable(context);
         progressDrawable.setStyle(CircularProgressDrawable.DEFAULT);
         setImageDrawable(progressDrawable);

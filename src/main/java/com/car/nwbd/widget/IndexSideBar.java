@@ -19,16 +19,8 @@ public class IndexSideBar extends View {
     private OnTouchingLetterChangedListener listener;
     private int choose = -1;
 
-    public IndexSideBar(Context context) {
-        this(context, null);
-    }
-
     public IndexSideBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IndexSideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));

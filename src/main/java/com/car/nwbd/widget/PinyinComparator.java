@@ -23,7 +23,7 @@ public class PinyinComparator implements Comparator<HotCarInfo> {
     }
 
     private static String letter(HotCarInfo info) {
-        if (info == null || info.getSortLetters() == null) {
+        if (info.getSortLetters() == null) {
             return "";
         }
         return info.getSortLetters().toUpperCase();

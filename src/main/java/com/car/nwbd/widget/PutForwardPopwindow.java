@@ -24,19 +24,16 @@ import com.car.nwbd.ui.personalCenter.activity.SelectAddrActivity;
  * bank), mode 1 the user's area, chosen in SelectAddrActivity and received by broadcast.
  */
 public class PutForwardPopwindow extends PopupWindow {
-    public static final String ACTION_SELECTED = "com.car.nwbd.widget.PutForwardPopwindow";
+    // the broadcast SelectAddrActivity sends with the chosen area
+    private static final String ACTION_SELECTED = "com.car.nwbd.widget.PutForwardPopwindow";
     private final Activity activity;
-    private final int mode;
-    private final PutforwordListener listener;
     private TextView areaText;
     private String selectedId = "";
     private BroadcastReceiver receiver;
 
-    public PutForwardPopwindow(Activity activity, int mode, PutforwordListener listener) {
+    public PutForwardPopwindow(final Activity activity, final int mode, final PutforwordListener listener) {
         super(activity);
         this.activity = activity;
-        this.mode = mode;
-        this.listener = listener;
         View view = LayoutInflater.from(activity).inflate(R.layout.put_forward_popwindow, null);
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -58,10 +55,10 @@ public class PutForwardPopwindow extends PopupWindow {
             areaText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(PutForwardPopwindow.this.activity, SelectAddrActivity.class);
+                    Intent intent = new Intent(activity, SelectAddrActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("name", "");
-                    PutForwardPopwindow.this.activity.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             });
         } else {
@@ -77,21 +74,21 @@ public class PutForwardPopwindow extends PopupWindow {
         view.findViewById(R.id.put_forward_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PutForwardPopwindow.this.mode == 1) {
+                if (mode == 1) {
                     if (TextUtils.isEmpty(selectedId)) {
-                        ToastUtils.showToast(PutForwardPopwindow.this.activity, "请选择所在区域");
+                        ToastUtils.showToast(activity, "请选择所在区域");
                         return;
                     }
-                    PutForwardPopwindow.this.listener.onSucceePutforwordListener(1, selectedId, "", "", "");
+                    listener.onSucceePutforwordListener(1, selectedId, "", "", "");
                 } else {
                     String name = accountName.getText().toString().trim();
                     String no = accountNo.getText().toString().trim();
                     String bank = accountBank.getText().toString().trim();
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(no) || TextUtils.isEmpty(bank)) {
-                        ToastUtils.showToast(PutForwardPopwindow.this.activity, "请填写完整的银行卡信息");
+                        ToastUtils.showToast(activity, "请填写完整的银行卡信息");
                         return;
                     }
-                    PutForwardPopwindow.this.listener.onSucceePutforwordListener(0, "", bank, name, no);
+                    listener.onSucceePutforwordListener(0, "", bank, name, no);
                 }
                 dismiss();
             }
@@ -102,11 +99,9 @@ public class PutForwardPopwindow extends PopupWindow {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (ACTION_SELECTED.equals(intent.getAction())) {
-                    String id = intent.getStringExtra("selectedId");
-                    selectedId = id == null ? "" : id;
-                    areaText.setText(intent.getStringExtra("selectedAddr"));
-                }
+                String id = intent.getStringExtra("selectedId");
+                selectedId = id == null ? "" : id;
+                areaText.setText(intent.getStringExtra("selectedAddr"));
             }
         };
         activity.registerReceiver(receiver, new IntentFilter(ACTION_SELECTED));
@@ -116,11 +111,7 @@ public class PutForwardPopwindow extends PopupWindow {
     public void dismiss() {
         super.dismiss();
         if (receiver != null) {
-            try {
-                activity.unregisterReceiver(receiver);
-            } catch (IllegalArgumentException ignored) {
-                // already unregistered
-            }
+            activity.unregisterReceiver(receiver);
             receiver = null;
         }
     }

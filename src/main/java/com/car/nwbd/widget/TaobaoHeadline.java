@@ -10,16 +10,8 @@ import java.util.List;
  */
 public class TaobaoHeadline extends TaobaoHeadlineBase {
 
-    public TaobaoHeadline(Context context) {
-        this(context, null);
-    }
-
     public TaobaoHeadline(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TaobaoHeadline(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setData(List<String> data) {

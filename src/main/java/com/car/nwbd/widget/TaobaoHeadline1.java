@@ -15,16 +15,8 @@ import java.util.List;
 public class TaobaoHeadline1 extends TaobaoHeadlineBase {
     private HeadlineClickListener headlineClickListener;
 
-    public TaobaoHeadline1(Context context) {
-        this(context, null);
-    }
-
     public TaobaoHeadline1(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TaobaoHeadline1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewSwitcher.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +31,7 @@ public class TaobaoHeadline1 extends TaobaoHeadlineBase {
         List<String> lines = new ArrayList<>();
         if (data != null) {
             for (NoteInfo noteInfo : data) {
-                lines.add(noteInfo.getContent() == null ? "" : String.valueOf(noteInfo.getContent()));
+                lines.add(noteInfo.getContent() == null ? "" : noteInfo.getContent());
             }
         }
         showLines(lines);

@@ -28,8 +28,8 @@ public abstract class TaobaoHeadlineBase extends FrameLayout {
     private final List<String> lines = new ArrayList<>();
     private int current;
 
-    protected TaobaoHeadlineBase(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    protected TaobaoHeadlineBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
         viewSwitcher = new TextSwitcher(context);
         viewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override

@@ -1,7 +1,6 @@
 package com.car.nwbd.widget;
 
 import android.os.CountDownTimer;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 /**
@@ -9,7 +8,6 @@ import android.widget.TextView;
  * countdown ends, then it gets its text back, is tappable again and the finish listener runs.
  */
 public class TimerCount extends CountDownTimer {
-    private static final String DEFAULT_TEXT = "获取验证码";
     private final TextView label;
     private final String labelText;
     private IFinishListener finishListener;
@@ -17,8 +15,7 @@ public class TimerCount extends CountDownTimer {
     public TimerCount(long millisInFuture, long countDownInterval, TextView label) {
         super(millisInFuture, countDownInterval);
         this.label = label;
-        CharSequence text = label.getText();
-        this.labelText = TextUtils.isEmpty(text) ? DEFAULT_TEXT : text.toString();
+        this.labelText = label.getText().toString();
     }
 
     public void setFinishListener(IFinishListener finishListener) {

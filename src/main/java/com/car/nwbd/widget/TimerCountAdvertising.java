@@ -14,7 +14,7 @@ public class TimerCountAdvertising extends CountDownTimer {
         super(millisInFuture, countDownInterval);
         this.label = label;
         this.text = text;
-        label.setText(text + " " + (millisInFuture + 999) / 1000 + "s");
+        onTick(millisInFuture);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class TimerCountAdvertising extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        label.setText(text + " 0s");
+        onTick(0);
     }
 }

@@ -18,13 +18,10 @@ public final class PictureConfig {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
 
     /** Picker options, as the picker screen reads them from its starting intent. */
-    public static final String EXTRA_MIME_TYPE = "picture_mime_type";
     public static final String EXTRA_MAX_SELECT_NUM = "picture_max_select_num";
     public static final String EXTRA_MIN_SELECT_NUM = "picture_min_select_num";
     public static final String EXTRA_SPAN_COUNT = "picture_span_count";
     public static final String EXTRA_SELECTION_MODE = "picture_selection_mode";
-    public static final String EXTRA_PREVIEW_IMAGE = "picture_preview_image";
-    public static final String EXTRA_IS_CAMERA = "picture_is_camera";
     public static final String EXTRA_COMPRESS = "picture_compress";
 
     private PictureConfig() {

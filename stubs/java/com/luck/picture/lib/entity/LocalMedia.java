@@ -4,42 +4,21 @@ package com.luck.picture.lib.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One picked image: its file path, its MIME type and, when compression was asked, the compressed copy. */
+/** One picked image, as the app reads it: the compressed copy, when compression was asked and worked. */
 public class LocalMedia implements Parcelable {
 
-    private String path;
-    private String pictureType;
-    private boolean compressed;
     private String compressPath;
 
-    public LocalMedia(String path, String pictureType) {
-        this.path = path;
-        this.pictureType = pictureType;
+    public LocalMedia() {
     }
 
     protected LocalMedia(Parcel in) {
-        path = in.readString();
-        pictureType = in.readString();
-        compressed = in.readByte() != 0;
         compressPath = in.readString();
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    /** The MIME type, "image/jpeg" or "image/png". */
-    public String getPictureType() {
-        return pictureType;
     }
 
     /** Whether a compressed copy was made; {@link #getCompressPath()} names it. */
     public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
+        return compressPath != null;
     }
 
     public String getCompressPath() {
@@ -57,9 +36,6 @@ public class LocalMedia implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
-        dest.writeString(pictureType);
-        dest.writeByte((byte) (compressed ? 1 : 0));
         dest.writeString(compressPath);
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads assets/province_data.xml:
+ * Reads assets/province_data.xml with a SAX parser that is not namespace aware (tags by qName):
  * root > province(name) > city(name) > district(name, zipcode).
  */
 public class AddrXmlParser extends DefaultHandler {
@@ -26,31 +26,14 @@ public class AddrXmlParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-        String tag = localName == null || localName.isEmpty() ? qName : localName;
-        if ("province".equals(tag)) {
+        if ("province".equals(qName)) {
             province = new ProvinceInfoModel(attributes.getValue("name"), new ArrayList<CityInfoModel>());
-        } else if ("city".equals(tag)) {
+            provinceList.add(province);
+        } else if ("city".equals(qName)) {
             city = new CityInfoModel(attributes.getValue("name"), new ArrayList<DistrictInfoModel>());
-        } else if ("district".equals(tag)) {
-            if (city != null) {
-                city.getDistrictList().add(new DistrictInfoModel(attributes.getValue("name"), attributes.getValue("zipcode")));
-            }
-        }
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) throws SAXException {
-        String tag = localName == null || localName.isEmpty() ? qName : localName;
-        if ("city".equals(tag)) {
-            if (province != null && city != null) {
-                province.getCityList().add(city);
-            }
-            city = null;
-        } else if ("province".equals(tag)) {
-            if (province != null) {
-                provinceList.add(province);
-            }
-            province = null;
+            province.getCityList().add(city);
+        } else if ("district".equals(qName)) {
+            city.getDistrictList().add(new DistrictInfoModel(attributes.getValue("name"), attributes.getValue("zipcode")));
         }
     }
 }

@@ -29,16 +29,8 @@ public class WheelView extends View {
     private float downY;
     private int downSelected;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         itemHeight = 40 * density;
         selectedPaint.setTextAlign(Paint.Align.CENTER);
@@ -56,22 +48,16 @@ public class WheelView extends View {
     }
 
     public void setData(List<String> list) {
-        replace(list);
-    }
-
-    public void resetData(List<String> list) {
-        replace(list);
-    }
-
-    private void replace(List<String> list) {
         data.clear();
-        if (list != null) {
-            data.addAll(list);
-        }
+        data.addAll(list);
         selected = 0;
         offset = 0;
         requestLayout();
         invalidate();
+    }
+
+    public void resetData(List<String> list) {
+        setData(list);
     }
 
     /**
