@@ -2,8 +2,10 @@ package com.car.nwbd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.car.nwbd.tools.PreferenceUtils;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import okhttp3.Dispatcher;
@@ -102,5 +105,16 @@ public abstract class AppTest {
         JSONObject reply = post("/business/register", "mobile", mobile, "name", name, "role", "3",
                 "code", BackendServer.lastCode(mobile, "REGISTER"), "recommendId", "10000");
         return reply.optJSONObject("data").optString("uid");
+    }
+
+    /** Logs a new user 赵六 in: stores the userId, name, mobile and role the login stores; returns the uid. */
+    protected static String login() {
+        String mobile = newMobile(), uid = registerUser(mobile, "赵六");
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setPrefString(app, "userId", uid);
+        PreferenceUtils.setPrefString(app, "name", "赵六");
+        PreferenceUtils.setPrefString(app, "mobile", mobile);
+        PreferenceUtils.setPrefInt(app, "role", 3);
+        return uid;
     }
 }

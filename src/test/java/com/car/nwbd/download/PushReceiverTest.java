@@ -13,7 +13,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
-import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.ui.login.SplashActivity;
 import com.car.nwbd.ui.personalCenter.activity.CashRedActivity;
 import com.car.nwbd.ui.personalCenter.activity.PersonCenterIncomeActivity;
@@ -34,7 +33,7 @@ public class PushReceiverTest extends AppTest {
 
     @Test
     public void notificationsSetTheBuilderAndOpenTheirScreens() {
-        PreferenceUtils.setPrefString(app, "userId", registerUser(newMobile(), "周九"));
+        login();
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "signIn");
         assertEquals(R.mipmap.ic_launcher, JPushInterface.getPushNotificationBuilder(1).statusBarDrawable);
 

@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
 import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
-import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.ui.main.activity.MainActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1: splash with the version, then the advert, then login or the main screen. */
 public class StartTest extends AppTest {
@@ -41,19 +38,13 @@ public class StartTest extends AppTest {
         AdvertisingActivity ad = Robolectric.buildActivity(AdvertisingActivity.class, advert).setup().get();
         Intent login = next(ad, 16000);
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-        Robolectric.buildActivity(UserLoginActivity.class, login).setup();
     }
 
     @Test
-    public void withUserAdvertLeadsToMainWithThreeTabs() {
-        String mobile = newMobile();
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", registerUser(mobile, "李四"));
+    public void withUserAdvertLeadsToMain() {
+        login();
         AdvertisingActivity ad = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
         Intent main = next(ad, 16000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        FragmentTabHost tabs = activity.findViewById(R.id.tabhost);
-        assertEquals(3, tabs.getTabWidget().getTabCount());
     }
 }

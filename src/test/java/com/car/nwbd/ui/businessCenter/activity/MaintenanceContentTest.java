@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
-import com.car.nwbd.tools.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26: repair categories and their items; the items picked are toasted when the screen closes. */
@@ -30,7 +28,7 @@ public class MaintenanceContentTest extends AppTest {
 
     @Test
     public void categoriesItemsAndThePickedContent() {
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", registerUser(newMobile(), "赵六"));
+        login();
         MaintenanceContentActivity a = Robolectric.buildActivity(MaintenanceContentActivity.class).setup().get();
         final ListView menu = a.findViewById(R.id.lv_menu);
         ListView rows = a.findViewById(R.id.lv_home);

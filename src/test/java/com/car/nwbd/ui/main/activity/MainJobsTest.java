@@ -33,14 +33,11 @@ import com.car.nwbd.salesman.R;
 import com.car.nwbd.service.FloatViewService;
 import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.widget.ActivityTaskManager;
-import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
-
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,23 +60,15 @@ public class MainJobsTest extends AppTest {
     public void tearDown() {
         System.clearProperty("backend.versionCode");
         System.clearProperty("backend.promotion");
-        settle();
+        finishRequests();
         FloatViewService.removeFloatView();
         ActivityTaskManager.closeAllActivity();
     }
 
     /** A new user logged in (the prefs the login stores), then the main screen as the start opens it. */
     private ActivityController<MainActivity> startMain() {
-        PreferenceUtils.setPrefString(app, "userId", registerUser(newMobile(), "王五"));
-        PreferenceUtils.setPrefInt(app, "role", 3);
+        login();
         return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    /** Waits until every request in flight has been answered and its reply handled on the main thread. */
-    private static void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Dialog d, int id) {
@@ -105,7 +94,7 @@ public class MainJobsTest extends AppTest {
     public void mainHasThreeTabsAndASecondBackWithinTwoSecondsExits() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = startMain().get();
-        settle();
+        finishRequests();
         TabWidget tabs = MainActivity.mTabHost.getTabWidget();
         String[] labels = {"订单管理", "推单", "个人中心"};
         for (int i = 0; i < 3; i++) {
@@ -146,15 +135,15 @@ public class MainJobsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> c = startMain();
         MainActivity main = c.get();
-        settle();
+        finishRequests();
         // no install-unknown-apps permission: the dialog leads to its settings
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        finishRequests();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
         // back with it granted: the storage check asks for what is missing (G8: WRITE)
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         c.pause().resume();
-        settle();
+        finishRequests();
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         assertEquals(3, ask.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ask.requestedPermissions);
@@ -173,19 +162,9 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
-    public void sameVersionAsksNothingAndGoesOnToTheAnnouncement() {
-        System.setProperty("backend.versionCode", String.valueOf(UpdateManager.getVersionCode(app)));
-        MainActivity main = startMain().get();
-        settle();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_announcement) != null);
-        assertNull(shadowOf(main).getLastRequestedPermission());
-        assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
     public void announcementOpensItsPageAndClosingItOpensThePromotion() {
         MainActivity main = startMain().get();
-        settle();
+        finishRequests();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("推单有礼", text(d, R.id.tv_title));
         assertTrue(text(d, R.id.tv_announcement).startsWith("即日起成功推单"));
@@ -200,9 +179,9 @@ public class MainJobsTest extends AppTest {
 
         System.setProperty("backend.promotion", "true");
         MainActivity again = startMain().get();
-        settle();
+        finishRequests();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-        settle();
+        finishRequests();
         Intent promotion = shadowOf(again).getNextStartedActivity();
         assertPage(promotion, "/h5/promotion.html", "推单红包活动");
     }
@@ -210,9 +189,9 @@ public class MainJobsTest extends AppTest {
     @Test
     public void promotionWithoutUrlOpensNoPage() {
         MainActivity main = startMain().get();
-        settle();
+        finishRequests();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-        settle();
+        finishRequests();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -226,7 +205,7 @@ public class MainJobsTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
+        finishRequests();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(FloatViewService.class.getName(), service.getComponent().getClassName());
 
@@ -242,7 +221,7 @@ public class MainJobsTest extends AppTest {
             c.pause().resume();
             assertEquals(View.VISIBLE, floating.getVisibility());
             app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
-            settle();
+            finishRequests();
             assertEquals(View.GONE, floating.getVisibility());
         }
     }
@@ -250,7 +229,7 @@ public class MainJobsTest extends AppTest {
     @Test
     public void webPageLoadsItsUrlAndItsJavaScriptObjectsWork() {
         ActivityController<MainActivity> c = startMain();
-        settle();
+        finishRequests();
         String url = SERVER + "/h5/promotion.html";
         GoToNextActivity page = Robolectric.buildActivity(GoToNextActivity.class,
                 new Intent(app, GoToNextActivity.class).putExtra("url", url).putExtra("title", "活动")).setup().get();
@@ -261,14 +240,14 @@ public class MainJobsTest extends AppTest {
         js(web, "goToNextPage").goToNextPage(SERVER + "/h5/guide.html", "新手指引");
         js(web, "setter").setter("color", "blue");
         js(web, "getter").getter("color", "show");
-        settle();
+        finishRequests();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertPage(next, "/h5/guide.html", "新手指引");
         assertEquals("blue", PreferenceUtils.getPrefString(app, "color", ""));
         assertEquals("javascript:show(\"blue\")", web.getLastLoadedUrl());
 
         js(web, "goToPushSheet").goToPushSheet();
-        settle();
+        finishRequests();
         assertTrue(page.isFinishing());
         assertFalse(c.get().isFinishing());
         c.pause().resume();

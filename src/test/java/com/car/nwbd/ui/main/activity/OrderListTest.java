@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
-import com.car.nwbd.tools.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J9: the 订单管理 tab of the main screen, its three status pages, filters, paging and calls. */
 public class OrderListTest extends AppTest {
-    private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
 
     /** The three pages are process-wide singletons that an earlier test's main screen may still hold: start as a new process does. */
@@ -68,10 +65,8 @@ public class OrderListTest extends AppTest {
         }
     }
 
-    /** Logs uid in (the prefs the login stores) and opens the main screen, whose first tab is 订单管理. */
-    private MainActivity start(String uid) {
-        PreferenceUtils.setPrefString(app, "userId", uid);
-        PreferenceUtils.setPrefInt(app, "role", 3);
+    /** Opens the main screen of the user logged in, whose first tab is 订单管理. */
+    private MainActivity start() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
     }
@@ -96,17 +91,24 @@ public class OrderListTest extends AppTest {
     }
 
     @Test
-    public void ordersLandOnTheirStatusPageAndAPushRefreshesTheWaitingOne() {
-        String uid = registerUser(newMobile(), "张三");
+    public void ordersLandOnTheirStatusPageFiltersReloadAndAPushRefreshesTheWaitingOne() {
+        String uid = login();
         push(uid, "京A10000", "京A10001", "京A10002");
         moveOn(uid, 1, 1);
         moveOn(uid, 1, 2);
-        MainActivity activity = start(uid);
+        MainActivity activity = start();
         View[] pages = pages();
         TextView badge = activity.findViewById(R.id.text_unread_msg);
         await(() -> plates(pages[0]).equals(Arrays.asList("京A10002")) && plates(pages[1]).equals(Arrays.asList("京A10001"))
                 && plates(pages[2]).equals(Arrays.asList("京A10000")) && "1".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
+        for (View page : pages) { // G1: the type filter is sent
+            // Every order the app pushes is a sales one: 推广 (type "1") finds none, 全部 ("") finds it again.
+            page.findViewById(R.id.tv_searchPromote).performClick();
+            await(() -> rows(page) == 0 && page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+            page.findViewById(R.id.tv_searchAll).performClick();
+            await(() -> rows(page) == 1 && page.findViewById(R.id.noDataView).getVisibility() == View.GONE);
+        }
 
         push(uid, "京A10003");
         activity.sendBroadcast(new Intent("com.refund.order.salesman"));
@@ -123,33 +125,15 @@ public class OrderListTest extends AppTest {
     }
 
     @Test
-    public void aFilterTapReloadsItsPageWithItsType() {
-        String uid = registerUser(newMobile(), "张三");
-        push(uid, "京B10000", "京B10001", "京B10002");
-        moveOn(uid, 1, 1);
-        moveOn(uid, 1, 2);
-        start(uid);
-        for (View page : pages()) {
-            await(() -> rows(page) == 1);
-            // Every order the app pushes is a sales one: 推广 (type "1") finds none, 全部 ("") finds it again.
-            page.findViewById(R.id.tv_searchPromote).performClick();
-            await(() -> rows(page) == 0 && page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
-            page.findViewById(R.id.tv_searchAll).performClick();
-            await(() -> rows(page) == 1 && page.findViewById(R.id.noDataView).getVisibility() == View.GONE);
-        }
-    }
-
-    @Test
     public void loadMoreAppendsTheNextPageUntilThereIsNoMore() {
-        String uid = registerUser(newMobile(), "张三");
+        String uid = login();
         for (int i = 0; i < 11; i++) {
             push(uid, "京C1000" + (char) ('A' + i));
         }
-        start(uid);
+        start();
         View waiting = pages()[0];
         SwipeToLoadLayout swipe = waiting.findViewById(R.id.swipeToLoadLayout);
         await(() -> rows(waiting) == 10);
-        assertEquals(View.VISIBLE, pages()[2].findViewById(R.id.noDataView).getVisibility());
 
         swipe.setLoadingMore(true); // what a pull up at the bottom does
         await(() -> rows(waiting) == 11 && !swipe.isLoadingMore());

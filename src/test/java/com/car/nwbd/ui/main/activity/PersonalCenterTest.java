@@ -115,7 +115,7 @@ public class PersonalCenterTest extends AppTest {
 
     @Test
     public void rankBoxOpensRankPage() {
-        MainActivity main = center(registerUser(newMobile(), "钱八"), 3);
+        MainActivity main = center(login(), 3);
         main.findViewById(R.id.rl_fragment_person_center_rank).performClick();
         Intent rank = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonCenterRankActivity.class.getName(), rank.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class PersonalCenterTest extends AppTest {
 
     @Test
     public void shareModulesDrawQrCodeOfTheirLinkAndShareIt() throws Exception {
-        String uid = registerUser(newMobile(), "孙九");
+        String uid = login();
         MainActivity main = center(uid, 3);
         String[][] cases = {{"推荐唤友", "company", "false"}, {"商务唤友", "business", "true"}};
         for (String[] k : cases) {
@@ -161,7 +161,7 @@ public class PersonalCenterTest extends AppTest {
 
     @Test
     public void officialAccountShowsItsQrPictureAndSharesTheImage() {
-        MainActivity main = center(registerUser(newMobile(), "郑二"), 3);
+        MainActivity main = center(login(), 3);
         Intent intent = open(main, "关注公众号");
         final PersonCenterShareRecommendActivity oa =
                 Robolectric.buildActivity(PersonCenterShareRecommendActivity.class, intent).setup().get();
@@ -177,7 +177,7 @@ public class PersonalCenterTest extends AppTest {
 
     @Test
     public void activityModuleOpensThePromotionPageOrToastsThatThereIsNone() {
-        MainActivity main = center(registerUser(newMobile(), "王三"), 3);
+        MainActivity main = center(login(), 3);
         module(main.getWindow().getDecorView(), "活动").performClick();
         await(() -> "暂无活动".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());

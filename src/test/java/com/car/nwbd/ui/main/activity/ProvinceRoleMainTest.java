@@ -27,7 +27,7 @@ public class ProvinceRoleMainTest extends AppTest {
 
     @Test
     public void twoTabsPushOrderAndPersonalCenter() {
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", registerUser(newMobile(), "孙七"));
+        login();
         PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), "role", 11);
         final ProvinceRoleMainActivity a = Robolectric.buildActivity(ProvinceRoleMainActivity.class).setup().get();
         TabWidget tabs = ProvinceRoleMainActivity.mTabHost.getTabWidget();
@@ -45,6 +45,6 @@ public class ProvinceRoleMainTest extends AppTest {
         assertEquals(Color.parseColor("#656565"), color(tabs, 0));
         Fragment center = a.getSupportFragmentManager().findFragmentByTag("个人中心");
         assertTrue(center instanceof PersonalCenterFragment && center.isVisible());
-        await(() -> "孙七".equals(((TextView) a.findViewById(R.id.tv_fragment_person_center_name)).getText().toString()));
+        await(() -> "赵六".equals(((TextView) a.findViewById(R.id.tv_fragment_person_center_name)).getText().toString()));
     }
 }

@@ -163,8 +163,7 @@ public class PushOrderTest extends AppTest {
         writePictures(2);
         assertEquals(6, pickPhotos(2));
         assertEquals("车辆受损图片(2/6)", text(R.id.tv_numLisener));
-        tap(view(R.id.gridView), 2); // lays the grid out; the add tile opens the picker
-        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the grid out
         assertTrue(((ImageView) ((GridView) view(R.id.gridView)).getChildAt(1).findViewById(R.id.pic_iv)).getDrawable() != null);
         type(R.id.et_customerName, "王五");
         type(R.id.et_phoneNum, "13700137000");

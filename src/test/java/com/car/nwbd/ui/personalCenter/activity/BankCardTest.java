@@ -31,7 +31,7 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void addShowMaskedAndUnbind() {
-        String uid = IncomeTest.login();
+        String uid = login();
         ActivityController<BandNumberActivity> c = Robolectric.buildActivity(BandNumberActivity.class).setup();
         BandNumberActivity band = c.get();
         await(() -> band.findViewById(R.id.ll_noCard).getVisibility() == View.VISIBLE);
@@ -58,7 +58,7 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void addCardChecksStopBeforeSending() {
-        String uid = IncomeTest.login();
+        String uid = login();
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         String[][] cases = {
                 {" ", "6222021234567890", "中国银行", "请输入持卡人本人姓名"},

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
-import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.ui.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -35,14 +34,6 @@ public class IncomeTest extends AppTest {
         String id = post("/business/order/orderList", "userId", uid, "orderStatus", "0")
                 .optJSONObject("data").optJSONArray("orderList").optJSONObject(0).optString("id");
         for (int i = 0; i < steps; i++) post("/admin/order/next", "orderId", id);
-    }
-
-    /** Logs a new user in: stores the prefs the login stores that these pages read. */
-    static String login() {
-        String uid = registerUser(newMobile(), "赵六");
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", uid);
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "name", "赵六");
-        return uid;
     }
 
     private static View page(PersonCenterIncomeActivity a, int i) {

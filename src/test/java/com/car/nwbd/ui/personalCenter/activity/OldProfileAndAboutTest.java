@@ -35,23 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 public class OldProfileAndAboutTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A new user logged in with the prefs the login stores; returns the uid. */
-    private String login(String mobile) {
-        String uid = registerUser(mobile, "张三");
-        PreferenceUtils.setPrefString(app, "userId", uid);
-        PreferenceUtils.setPrefString(app, "name", "张三");
-        PreferenceUtils.setPrefString(app, "mobile", mobile);
-        return uid;
-    }
-
     @Test
     public void cameraAvatarAndNameAreSaved() {
-        String mobile = newMobile();
-        String uid = login(mobile);
+        String uid = login();
         final SalesmanPeopleActivity a = Robolectric.buildActivity(SalesmanPeopleActivity.class).setup().get();
         EditText name = a.findViewById(R.id.nameInput);
-        assertEquals("张三", name.getText().toString());
-        assertEquals(mobile, ((TextView) a.findViewById(R.id.phoneInput)).getText().toString());
+        assertEquals("赵六", name.getText().toString());
+        assertEquals(PreferenceUtils.getPrefString(app, "mobile", ""),
+                ((TextView) a.findViewById(R.id.phoneInput)).getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         a.findViewById(R.id.head).performClick();
@@ -88,11 +79,11 @@ public class OldProfileAndAboutTest extends AppTest {
 
     @Test
     public void signOutClearsThePrefsAndDeleteRemovesTheAccount() {
-        login(newMobile());
+        login();
         confirm(Robolectric.buildActivity(SalesmanPeopleActivity.class).setup().get(), R.id.exit);
         assertEquals("", PreferenceUtils.getPrefString(app, "userId", ""));
 
-        String uid = login(newMobile());
+        String uid = login();
         confirm(Robolectric.buildActivity(SalesmanPeopleActivity.class).setup().get(), R.id.cancellation);
         assertEquals("", PreferenceUtils.getPrefString(app, "userId", ""));
         assertNotEquals("0", post("/app/business/center", "userId", uid).optString("statusCode"));

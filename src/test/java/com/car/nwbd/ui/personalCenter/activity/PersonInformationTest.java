@@ -88,9 +88,7 @@ public class PersonInformationTest extends AppTest {
 
     @Test
     public void areaPickerOpensLevelsToALeafThenClosesThemAll() {
-        String uid = registerUser(newMobile(), "韩梅");
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", uid);
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "name", "韩梅");
+        String uid = login();
         final PersonInformationActivity info = Robolectric.buildActivity(PersonInformationActivity.class).setup().get();
         info.findViewById(R.id.re_setAddr).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
@@ -118,9 +116,7 @@ public class PersonInformationTest extends AppTest {
 
     @Test
     public void refusedSaveKeepsTheScreenAndThePrefs() {
-        String uid = registerUser(newMobile(), "林涛");
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", uid);
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "name", "林涛");
+        String uid = login();
         final PersonInformationActivity info = Robolectric.buildActivity(PersonInformationActivity.class).setup().get();
         ((EditText) info.findViewById(R.id.et_person_information_name)).setText("");
         info.findViewById(R.id.rightLayout).performClick();
@@ -128,7 +124,7 @@ public class PersonInformationTest extends AppTest {
         await(() -> !info.dialog.isShowing());
         assertFalse(info.isFinishing());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("林涛", PreferenceUtils.getPrefString(info, "name", ""));
-        assertEquals("林涛", user(uid).optString("name"));
+        assertEquals("赵六", PreferenceUtils.getPrefString(info, "name", ""));
+        assertEquals("赵六", user(uid).optString("name"));
     }
 }

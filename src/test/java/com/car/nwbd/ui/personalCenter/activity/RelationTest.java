@@ -1,5 +1,6 @@
 package com.car.nwbd.ui.personalCenter.activity;
 
+import static com.car.nwbd.ui.personalCenter.activity.IncomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.car.nwbd.AppTest;
@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J18: my businesses and my promotions, from the personal center's module "企业关系". */
 public class RelationTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Taps the call button id of the first row in list, confirms, and returns the number called. */
     private static String call(PersonCenterRelationActivity relation, final RecyclerView list, int id) {

@@ -32,13 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String login() {
-        String uid = registerUser(newMobile(), "孙八");
-        PreferenceUtils.setPrefString(app, "userId", uid);
-        JPushInterface.resumePush(app);
-        return uid;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -86,6 +79,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void deleteSignsOutOnlyWhenTheServerAccepts() {
         String gone = login();
+        JPushInterface.resumePush(app); // an earlier test may have stopped it
         post("/business/delete", "userId", gone);
         PersonCenterSetActivity set = Robolectric.buildActivity(PersonCenterSetActivity.class).setup().get();
         confirm(set, R.id.tv_person_center_settings_logout, R.id.confirm);

@@ -51,7 +51,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void signShareRewardAndWithdraw() {
-        String uid = IncomeTest.login();
+        String uid = login();
         post("/app/business/updateBank", "userId", uid, "accountName", "赵六", "accountNo", "6222020000000003",
                 "accountBank", "农业银行");
         CashRedActivity a = openSignIn().get();
@@ -86,7 +86,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void amountsAboveTheWalletAreDisabled() {
-        String uid = IncomeTest.login();
+        String uid = login();
         SpecialActivity empty = Robolectric.buildActivity(SpecialActivity.class).setup().get();
         await(() -> "0.00".equals(text(empty, R.id.text_money)));
         empty.findViewById(R.id.text_remind_tv).performClick();
@@ -106,7 +106,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void secondSignInOnOneDayIsRefusedThenShares() {
-        String uid = IncomeTest.login();
+        String uid = login();
         ActivityController<CashRedActivity> c = openSignIn();
         CashRedActivity a = c.get();
         post("/app/signin/business/signIn", "userId", uid); // signed meanwhile on another device
