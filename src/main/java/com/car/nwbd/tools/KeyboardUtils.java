@@ -196,6 +196,7 @@ public class KeyboardUtils {
             return;
         }
         editable.replace(selection[0], selection[1], text);
+        editText.setSelection(selection[0] + text.length());
         // After the province the plate goes on with letters and digits.
         if (!lettersShown && editable.length() > 0) {
             changeKeyboard(true);

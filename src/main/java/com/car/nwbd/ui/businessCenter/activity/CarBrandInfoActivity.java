@@ -88,6 +88,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
         setContentView(R.layout.car_brand_info_activity);
         // Registered under this key so the drawer's item click can remove it by the same name.
         ActivityTaskManager.putActivity("CarBrandInfoActivity", this);
+        SelectBrandCarRightMeunActivity.setListener(this);
     }
 
     public static void setListener(PushOrderFragment s) {

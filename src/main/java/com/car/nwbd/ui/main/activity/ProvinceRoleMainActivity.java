@@ -51,6 +51,7 @@ public class ProvinceRoleMainActivity extends BaseActivity implements NetWorkLis
     public void CreateView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         ActivityTaskManager.putActivity("MainActivity", this);
+        doQuery();
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.car.nwbd.bean.CommonalityModel;
 import com.car.nwbd.bean.DistrictInfoModel;
 import com.car.nwbd.bean.NoteInfo;
 import com.car.nwbd.bean.ProvinceInfoModel;
+import com.car.nwbd.bean.ShareEntity;
 import com.car.nwbd.okHttpUtils.HttpApi;
 import com.car.nwbd.okHttpUtils.okHttpUtils;
 import com.car.nwbd.salesman.R;
@@ -137,6 +138,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
     private int upLoadPositon = 0;
     private ArrayList<String> upLoadResultPicList = new ArrayList<>();
     private NestedScrollView mNestedScrollView ;
+    private ShareEntity shareEntity;//分享实体，商务
 
     @Override
     @Nullable
@@ -148,6 +150,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
             editextTouchLinsenr();
             initGridView();
             doMassage();
+            doShareContent();
             setMaskListenerr();
         }
         return rootView;
@@ -440,6 +443,13 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
         okHttpUtils.post(HttpApi.FLOAT_NOTICE, tokenParams, REQUEST_MASS_CODE, this,getContext());
     }
 
+    // 分享信息，商务
+    private void doShareContent() {
+        Map<String, String> tokenParams = okHttpUtils.getParams();
+        tokenParams.put("userId", BaseApplication.getUserId_2());
+        okHttpUtils.get(HttpApi.BUSINESS_CONTENT, tokenParams, HttpApi.BUSINESS_ID, this, getContext());
+    }
+
     public static JSONObject getParam(int dataType, String dataValue) {
         JSONObject jsonObj = new JSONObject();
         try {
@@ -517,7 +527,9 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
                     intent.setAction("com.refund.order.salesman");
                     getContext().sendBroadcast(intent);
                     clealView();
-                    MainActivity.mTabHost.setCurrentTab(0);
+                    if (getActivity() instanceof MainActivity) {
+                        MainActivity.mTabHost.setCurrentTab(0);
+                    }
                     String pushResultAddr = JsonParse.getPushResultAddr(object);
                     if (!Utility.isEmpty(pushResultAddr)) {
                         DialogPushShow.DialogPushShow(getContext(), pushResultAddr);
@@ -529,6 +541,9 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
                         text_sumber.setBackgroundResource(R.drawable.shape_grey);
                         text_sumber.setClickable(false);
                     }
+                    break;
+                case HttpApi.BUSINESS_ID:
+                    shareEntity = JsonParse.getBUSINESS_CONTENT(object);
                     break;
                 case REQUEST_MASS_CODE:
                     noteInfos = JsonParse.getPushOrderJson(object);
@@ -559,10 +574,14 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
     }
 
     public void shareUrl() {
-        UMWeb web = new UMWeb("");
-        web.setTitle("");
-        web.setThumb(new UMImage(getActivity(), ""));
-        web.setDescription("");
+        // With no share content loaded yet, the share icon does nothing.
+        if (shareEntity == null) {
+            return;
+        }
+        UMWeb web = new UMWeb(shareEntity.getUrl());
+        web.setTitle(shareEntity.getTitle());
+        web.setThumb(new UMImage(getActivity(), shareEntity.getImage()));
+        web.setDescription(shareEntity.getContent());
         new ShareAction(getActivity()).withText("").withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(this).open();

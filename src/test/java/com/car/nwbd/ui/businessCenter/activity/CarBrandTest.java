@@ -72,7 +72,6 @@ public class CarBrandTest extends AppTest {
     @Test
     public void rightMenuListsTheSeriesAndAPickClosesBothPickers() {
         CarBrandInfoActivity a = brands();
-        SelectBrandCarRightMeunActivity.setListener(a);
         Intent intent = new Intent(app, SelectBrandCarRightMeunActivity.class)
                 .putExtra(CarBrandInfoActivity.CAR_BRAND_ID, "1").putExtra(CarBrandInfoActivity.CAR_BRAND_NAME, "大众")
                 .putExtra(CarBrandInfoActivity.CAR_BRAND_LOGO, SERVER + "/statics/brand/1.png");

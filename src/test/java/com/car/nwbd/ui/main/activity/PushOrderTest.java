@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +54,7 @@ public class PushOrderTest extends AppTest {
     private View form; // kept by the fragment, also after a tab switch
     private String uid;
 
-    @Before
+    @After
     public void noPhotosLeft() throws Exception {
         java.lang.reflect.Field list = PushOrderFragment.class.getDeclaredField("mPicList"); // static: outlives a test
         list.setAccessible(true);
@@ -268,14 +268,15 @@ public class PushOrderTest extends AppTest {
     }
 
     @Test
-    public void shareOpensTheBoardWithWhatTheCodeGives() {
+    public void shareSendsTheBusinessContent() {
         open();
+        finishRequests(); // the share content is in
         view(R.id.iv_bc_share).performClick();
         ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("分享到|2", board.getTitle() + "|" + board.getItems().length);
         board.clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("||", ShareAction.getLastShare().getUrl() + "|" + ShareAction.getLastShare().getTitle() + "|"
-                + ShareAction.getLastShare().getDescription());
+        assertEquals(SERVER + "/h5/register.html?recommendId=" + uid + "&type=business|邀请您成为业务合伙人",
+                ShareAction.getLastShare().getUrl() + "|" + ShareAction.getLastShare().getTitle());
     }
 }
