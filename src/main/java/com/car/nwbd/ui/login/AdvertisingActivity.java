@@ -164,6 +164,14 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving by Back stops the countdown and the delayed route with the screen.
+        isStarted = true;
+        timer.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_skip_count_down:

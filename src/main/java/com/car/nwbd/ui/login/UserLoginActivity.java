@@ -101,9 +101,9 @@ public class UserLoginActivity extends BaseActivity implements NetWorkListener,P
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // The countdown is cancelled on pause. Nothing in onResume restarts it.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the user reads the SMS elsewhere and ends with the screen.
         if (timer != null) {
             timer.cancel();
         }

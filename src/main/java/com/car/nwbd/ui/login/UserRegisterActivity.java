@@ -84,10 +84,6 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_msg_tv:
-                // A new 60000 ms countdown starts on every tap, before the phone checks in
-                // sendMessage run.
-                TimerCount timer = new TimerCount(60000, 1000, text_msg_tv);
-                timer.start();
                 sendMessage();
                 break;
             case R.id.iv_black:
@@ -170,6 +166,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             if ("0".equals(commonalityModel.getStatusCode())){// 成功
                 switch (id) {
                     case 10000:
+                        // The 60000 ms countdown starts once the server has sent the code.
+                        new TimerCount(60000, 1000, text_msg_tv).start();
                         ToastUtils.showToast(this,"短信发送成功，请注意查收!");
                         break;
                     case 10001:

@@ -28,6 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,13 +66,15 @@ public class LoginJobsTest extends AppTest {
         String mobile = newMobile();
         String uid = registerUser(mobile, "张三");
         JPushInterface.stopPush(app);
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        UserLoginActivity login = screen.get();
         TextView label = login.findViewById(R.id.text_msg_tv);
         type(login, R.id.et_phone, mobile);
         tap(login, R.id.text_msg_tv);
         awaitToast("验证码已发送，请注意查收!");
         assertEquals("60s", label.getText().toString());
         assertFalse(label.isClickable());
+        screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", label.getText().toString());
         assertTrue(label.isClickable());
@@ -99,6 +102,7 @@ public class LoginJobsTest extends AppTest {
         type(reg, R.id.et_phone, mobile);
         tap(reg, R.id.text_msg_tv);
         awaitToast("短信发送成功，请注意查收!");
+        assertEquals("60s", ((TextView) reg.findViewById(R.id.text_msg_tv)).getText().toString());
         type(reg, R.id.et_msg, BackendServer.lastCode(mobile, "REGISTER"));
         type(reg, R.id.et_recommend, "10000");
         tap(reg, R.id.text_login_tv);
@@ -174,5 +178,8 @@ public class LoginJobsTest extends AppTest {
         ((CheckBox) reg.findViewById(R.id.checkbox)).setChecked(false);
         tap(reg, R.id.text_login_tv);
         assertEquals("请阅读并同意条款及隐私协议", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_phone, "");
+        tap(reg, R.id.text_msg_tv);
+        assertEquals("获取验证码", ((TextView) reg.findViewById(R.id.text_msg_tv)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.car.nwbd.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: splash with the version, then the advert, then login or the main screen. */
 public class StartTest extends AppTest {
@@ -38,6 +40,15 @@ public class StartTest extends AppTest {
         AdvertisingActivity ad = Robolectric.buildActivity(AdvertisingActivity.class, advert).setup().get();
         Intent login = next(ad, 16000);
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheAdvertOpensNothing() {
+        ActivityController<AdvertisingActivity> ad = Robolectric.buildActivity(AdvertisingActivity.class).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16000));
+        assertNull(shadowOf(ad.get()).getNextStartedActivity());
     }
 
     @Test
