@@ -295,7 +295,10 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // 减去列表头部的热门品牌
+                // 减去列表头部的热门品牌; a tap on the header itself picks no brand
+                if (i == 0) {
+                    return;
+                }
                 HotCarInfo carBrandInfo = hotCarInfos.get(i - 1);
                 String manage = getIntent().getStringExtra("manage");
                 car_brand_name.setText(carBrandInfo.getName() + "");
@@ -340,7 +343,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                 mDrawerLayout.closeDrawers();
                 // A series pick only takes effect when a listener is set. It copies the brand id,
                 // name and logo from the last brand chosen, saves the series id and name to
-                // preferences, and closes this screen (removeActivity finishes it).
+                // preferences, hands the series to the listener and closes this screen (removeActivity finishes it).
                 if (listener != null) {
                     if (carBrandSubInfo != null) {
                         carBrandSubInfo.setBrandId(brandId);
@@ -350,6 +353,7 @@ public class CarBrandInfoActivity extends BaseActivity implements NetWorkListene
                         carBrandSubInfo.setLogo(logo);
                         PreferenceUtils.setPrefString(BaseApplication.getContext(), "series.Id", carBrandSubInfo.getId());
                         PreferenceUtils.setPrefString(BaseApplication.getContext(), "series.name", carBrandSubInfo.getName());
+                        listener.getCarInfo(carBrandSubInfo, carBrandName);
 
                         ActivityTaskManager.removeActivity("CarBrandInfoActivity");
                     }

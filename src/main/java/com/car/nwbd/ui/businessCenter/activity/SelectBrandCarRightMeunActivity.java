@@ -109,6 +109,7 @@ public class SelectBrandCarRightMeunActivity extends BaseActivity implements Net
                     // using the application context, so the value outlives this activity.
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), "series.Id", carBrandSubInfo.getId());
                     PreferenceUtils.setPrefString(BaseApplication.getContext(), "series.name", carBrandSubInfo.getName());
+                    listener.getCarInfo(carBrandSubInfo, brandId);
                     // Removes both selection screens from ActivityTaskManager by the names they
                     // registered under.
                     ActivityTaskManager.removeActivity("SelectBrandCarRightMeunActivity");
@@ -191,6 +192,8 @@ public class SelectBrandCarRightMeunActivity extends BaseActivity implements Net
             //填充 界面数据
             if (carBrandSubInfo != null && !TextUtils.isEmpty(carBrandSubInfo.getName()))
                 model.carName.setText(carBrandSubInfo.getName());
+            else
+                model.carName.setText("");
 
             return view;
         }

@@ -62,12 +62,15 @@ public class BrandSubAdapter extends BaseAdapter {
         } else {
             holderView = (ViewHolder) convertView.getTag();
         }
-        // A null item or an empty name leaves the text unchanged, so the row keeps whatever name
-        // it last showed.
+        // A null item or an empty name shows no name, so a recycled row drops the one it showed.
         if (null != info) {
             if (!TextUtils.isEmpty(info.getName())) {
                 holderView.carName.setText(info.getName());
+            } else {
+                holderView.carName.setText("");
             }
+        } else {
+            holderView.carName.setText("");
         }
         return convertView;
     }

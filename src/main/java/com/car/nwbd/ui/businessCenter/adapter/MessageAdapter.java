@@ -56,6 +56,8 @@ public class MessageAdapter extends AutoRVAdapter {
         if(!Utility.isEmpty(list.get(position).getCreateTime())){
             holder.getTextView(R.id.text_time).setText(DateUtil.formatDate(DateUtil.FORMAT_DATE_TIME,
                     Long.parseLong(list.get(position).getCreateTime())));
+        } else {
+            holder.getTextView(R.id.text_time).setText("");
         }
 
     }

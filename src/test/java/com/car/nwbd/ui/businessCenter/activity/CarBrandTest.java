@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.car.nwbd.AppTest;
+import com.car.nwbd.bean.CarBrandSubInfo;
 import com.car.nwbd.salesman.R;
 import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.ui.main.activity.PushOrderFragment;
@@ -33,8 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 public class CarBrandTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static CarBrandSubInfo picked;
+
     private static CarBrandInfoActivity brands() {
-        CarBrandInfoActivity.setListener(new PushOrderFragment()); // as PushOrderFragment registers itself
+        picked = null;
+        CarBrandInfoActivity.setListener(new PushOrderFragment() { // as PushOrderFragment registers itself
+            @Override
+            public void getCarInfo(CarBrandSubInfo info, String carText) {
+                picked = info;
+            }
+        });
         final CarBrandInfoActivity a = Robolectric.buildActivity(CarBrandInfoActivity.class).setup().get();
         await(() -> a.carBandAdpater != null);
         return a;
@@ -52,6 +61,7 @@ public class CarBrandTest extends AppTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 2.5f / 27, 0));
         assertEquals(7, list.getSelectedItemPosition());
 
+        list.performItemClick(null, 0, 0); // the hot-brand header picks no brand
         list.performItemClick(null, 1, 1);
         final ListView series = a.findViewById(R.id.my_list_view);
         await(() -> series.getAdapter() != null);
@@ -66,6 +76,7 @@ public class CarBrandTest extends AppTest {
         series.performItemClick(null, 1, 1);
         assertEquals("202", PreferenceUtils.getPrefString(app, "series.Id", ""));
         assertEquals("A6L", PreferenceUtils.getPrefString(app, "series.name", ""));
+        assertEquals("202", picked.getId());
         assertTrue(a.isFinishing());
     }
 
@@ -83,6 +94,7 @@ public class CarBrandTest extends AppTest {
         series.performItemClick(null, 3, 3);
         assertEquals("104", PreferenceUtils.getPrefString(app, "series.Id", ""));
         assertEquals("速腾", PreferenceUtils.getPrefString(app, "series.name", ""));
+        assertEquals("104", picked.getId());
         assertTrue(menu.isFinishing());
         assertTrue(a.isFinishing());
     }
