@@ -2,6 +2,7 @@ package com.car.nwbd.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -85,6 +86,12 @@ public class DialogActivity {
     dialog.setContentView(view);
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
+    // Back or a touch outside closes it as the close button does.
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override public void onCancel(DialogInterface d) {
+        iv_closePic.performClick();
+      }
+    });
     dialog.show();
   }
 
@@ -168,7 +175,9 @@ public class DialogActivity {
       HttpUtils.runOnUiThread(new Runnable() {
         @Override public void run() {
           try {
-            PreferenceUtils.setPrefString(context, key, values);
+            if (GoToNextActivity.isServerPage(mWebView)) {
+              PreferenceUtils.setPrefString(context, key, values);
+            }
           } catch (Exception e) {
           }
         }
@@ -181,6 +190,9 @@ public class DialogActivity {
       HttpUtils.runOnUiThread(new Runnable() {
         @Override public void run() {
           try {
+            if (!GoToNextActivity.isServerPage(mWebView) || !GoToNextActivity.isCallbackName(getterJs)) {
+              return;
+            }
             // the stored value is passed as an escaped JS string literal
             mWebView.loadUrl(
                 "javascript:" + getterJs + "(" + JSONObject.quote(PreferenceUtils.getPrefString(context, key,

@@ -50,6 +50,12 @@ public class DialogActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("red", PreferenceUtils.getPrefString(app, "color", ""));
         assertEquals("javascript:show(\"red\")", web.getLastLoadedUrl());
+        DialogActivity.mWebView.loadUrl("http://example.com/page.html");
+        js(web, "setter").setter("color", "green"); // a page from elsewhere neither writes nor reads
+        js(web, "getter").getter("color", "show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("red", PreferenceUtils.getPrefString(app, "color", ""));
+        assertEquals("http://example.com/page.html", web.getLastLoadedUrl());
         js(web, "closeDialog").closeDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DialogActivity.dialog.isShowing());

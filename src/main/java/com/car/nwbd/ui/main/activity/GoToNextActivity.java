@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.car.nwbd.base.BaseActivity;
+import com.car.nwbd.okHttpUtils.Config;
 import com.car.nwbd.salesman.R;
 import com.car.nwbd.service.FloatViewService;
 import com.car.nwbd.tools.LogUtils;
@@ -145,7 +146,9 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        PreferenceUtils.setPrefString(GoToNextActivity.this, key, values);
+                        if (isServerPage(mWebView)) {
+                            PreferenceUtils.setPrefString(GoToNextActivity.this, key, values);
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -159,6 +162,9 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
+                        if (!isServerPage(mWebView) || !isCallbackName(getterJs)) {
+                            return;
+                        }
                         String value = PreferenceUtils.getPrefString(GoToNextActivity.this, key, "");
                         // escape the stored value so it stays inside the JS string literal
                         if (value != null) {
@@ -171,6 +177,17 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         }
+    }
+
+    /** The stored values are read and written only by pages of the app's own server. */
+    public static boolean isServerPage(WebView view) {
+        String url = view.getUrl();
+        return url != null && url.startsWith(Config.getOpenNewApi() + "/");
+    }
+
+    /** A page names its callback by a script name, such as show or page.show, and sends no other script. */
+    public static boolean isCallbackName(String name) {
+        return name != null && name.matches("[A-Za-z_$][\\w$.]*");
     }
 
     @Override

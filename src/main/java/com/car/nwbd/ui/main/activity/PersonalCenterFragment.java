@@ -367,7 +367,7 @@ public class PersonalCenterFragment extends BaseFragment implements NetWorkListe
                 if ("0".equals(model.getStatusCode())) {
                     switch (requestCode) {
                         case 100040://唤友，个人信息
-                            // Any parse failure is swallowed and no screen opens.
+                            // A reply that does not parse opens no screen and shows the error text.
                             try {
                                 String content = JsonParse.getShareRecommend(jsonObject);
                                 JSONObject jsonObjects = new JSONObject(content);
@@ -387,7 +387,7 @@ public class PersonalCenterFragment extends BaseFragment implements NetWorkListe
                                 startActivity(intents);
 
                             } catch (Exception e) {
-
+                                ToastUtils.showToast(getActivity(), model.getErrorDesc());
                             }
 
                             break;

@@ -245,6 +245,12 @@ public class MainJobsTest extends AppTest {
         assertPage(next, "/h5/guide.html", "新手指引");
         assertEquals("blue", PreferenceUtils.getPrefString(app, "color", ""));
         assertEquals("javascript:show(\"blue\")", web.getLastLoadedUrl());
+        ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.mWebView)).loadUrl("http://example.com/page.html");
+        js(web, "setter").setter("color", "green"); // a page from elsewhere neither writes nor reads
+        js(web, "getter").getter("color", "show");
+        finishRequests();
+        assertEquals("blue", PreferenceUtils.getPrefString(app, "color", ""));
+        assertEquals("http://example.com/page.html", web.getLastLoadedUrl());
 
         js(web, "goToPushSheet").goToPushSheet();
         finishRequests();
