@@ -130,6 +130,14 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
         mHanlder.removeCallbacks(splashThread);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts the timer that onPause stopped; removeCallbacks first keeps a single one.
+        mHanlder.removeCallbacks(splashThread);
+        mHanlder.postDelayed(splashThread, COUNT_TIME);
+    }
+
     private int count = 0;
     /**
      * 1000 * 60 * 2 = 120000 ms, so the list refreshes every two minutes.
@@ -211,10 +219,12 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
                         loadData(mData);
                     } else {
                         // isRefresh is true only after onLoadMore. An empty later page keeps the
-                        // rows already shown. An empty first page or an empty refresh clears the
+                        // rows already shown and steps pageNum back, so the next load-more asks
+                        // for that page again. An empty first page or an empty refresh clears the
                         // list.
                         if (isRefresh && pageNum > 1) {
                             ToastUtils.showToast(getActivity(), "无更多数据");
+                            pageNum--;
                         } else {
                             data.clear();
                             receiptAdapter.setData(data);
@@ -235,6 +245,9 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
                 }
             } else {
                 ToastUtils.showToast(getActivity(), commonalityModel.getErrorDesc());
+                if (isRefresh && pageNum > 1) {
+                    pageNum--;
+                }
             }
         }
         // Ends both the refresh and the load-more animation, whichever one started the request.
@@ -266,6 +279,9 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onFail() {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         hideProgress();
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -273,6 +289,9 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onError(Exception e) {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         hideProgress();
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -378,7 +397,8 @@ public class TranslatedFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onLoadMore() {
-        // Sets append mode and moves to the next page before querying.
+        // Sets append mode and moves to the next page before querying. A failed or empty reply
+        // steps pageNum back.
         isRefresh = true;
         pageNum++;
         doQuery();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.car.nwbd.AppTest;
 import com.car.nwbd.salesman.R;
+import com.car.nwbd.tools.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -143,5 +144,25 @@ public class OrderListTest extends AppTest {
 
         swipe.setRefreshing(true); // what a pull down at the top does
         await(() -> rows(waiting) == 10 && !swipe.isRefreshing());
+    }
+
+    @Test
+    public void aRefusedLoadMoreAsksForTheSamePageAgain() {
+        String uid = login();
+        for (int i = 0; i < 11; i++) {
+            push(uid, "京D1000" + (char) ('A' + i));
+        }
+        start();
+        View waiting = pages()[0];
+        SwipeToLoadLayout swipe = waiting.findViewById(R.id.swipeToLoadLayout);
+        await(() -> rows(waiting) == 10);
+
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "0"); // the stand-in refuses it
+        swipe.setLoadingMore(true);
+        await(() -> "用户不存在或已注销，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && !swipe.isLoadingMore());
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", uid);
+        swipe.setLoadingMore(true);
+        await(() -> !swipe.isLoadingMore());
+        assertEquals(11, rows(waiting)); // G23: page 2, not page 3
     }
 }
