@@ -150,6 +150,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
                             // a toast. An empty first page clears the list.
                             if (isRefresh && pageNum > 1) {
                                 ToastUtils.showToast(getActivity(), "无更多数据");
+                                pageNum--;
                             } else {
                                 data.clear();
                                 receiptAdapter.setData(data);
@@ -160,6 +161,9 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
                 } else {
                     // A non-"0" status shows the server's error description.
                     ToastUtils.showToast(getActivity(), commonalityModel.getErrorDesc());
+                    if (isRefresh && pageNum > 1) {
+                        pageNum--;
+                    }
                 }
             }
         }
@@ -196,6 +200,9 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     public void onFail() {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         // Clears both spinners so a failed request does not leave the layout stuck loading.
         hideProgress();
         swipeToLoadLayout.setRefreshing(false);
@@ -204,6 +211,9 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     public void onError(Exception e) {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         hideProgress();
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -302,7 +312,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
     }
 
     /**
-     * Marks append mode and asks for the next page.
+     * Marks append mode and asks for the next page. A failed or empty reply steps pageNum back.
      */
     @Override
     public void onLoadMore() {

@@ -144,6 +144,7 @@ public class RepairOrderFragment extends BaseFragment implements OnRefreshListen
                         // appears.
                         if (isRefresh && pageNum > 1) {
                             ToastUtils.showToast(getActivity(), "无更多数据");
+                            pageNum--;
                         } else {
                             data.clear();
                             receiptAdapter.setData(data);
@@ -155,6 +156,9 @@ public class RepairOrderFragment extends BaseFragment implements OnRefreshListen
                 }
             } else {
                 ToastUtils.showToast(getActivity(), model.getErrorDesc());
+                if (isRefresh && pageNum > 1) {
+                    pageNum--;
+                }
             }
         }
         // The progress indicator and both swipe spinners are stopped on every reply, including
@@ -184,6 +188,9 @@ public class RepairOrderFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void onFail() {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         hideProgress();
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -192,6 +199,9 @@ public class RepairOrderFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void onError(Exception e) {
+        if (isRefresh && pageNum > 1) {
+            pageNum--;
+        }
         hideProgress();
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -301,7 +311,8 @@ public class RepairOrderFragment extends BaseFragment implements OnRefreshListen
     @Override
     public void onLoadMore() {
         isRefresh = true;
-        // The page number is advanced before the request, so the query asks for the next page.
+        // The page number is advanced before the request, so the query asks for the next page. A
+        // failed or empty reply steps it back.
         pageNum++;
         doQuery();
     }
