@@ -934,6 +934,8 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
                         LogUtils.e(response.body().toString());
                         try {
                             if (Utility.isEmpty(response.body())) {
+                                ToastUtils.showToast(getContext(), "推单失败，请重新支付！");
+                                hideProgress();
                                 return;
                             }
                             LogUtils.e("response.body()===" + response.body());
@@ -950,10 +952,15 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
                                     hideProgress();
                                     submitOrder();
                                 }
+                            } else {
+                                ToastUtils.showToast(getContext(), "推单失败，请重新支付！");
+                                hideProgress();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(getContext(), "推单失败，请重新支付！");
+                            hideProgress();
                         }
                     }
 

@@ -196,6 +196,18 @@ public class PushOrderTest extends AppTest {
     }
 
     @Test
+    public void aRefusedPhotoUploadEndsTheProgressWithAMessage() throws Exception {
+        open();
+        writePictures(1);
+        pickPhotos(1);
+        type(R.id.et_phoneNum, "13700137000");
+        typePlate("京A12345");
+        post("/business/delete", "userId", uid); // the account is closed elsewhere: the upload is refused
+        assertEquals("推单失败，请重新支付！", submit()); // G10
+        await(() -> !push.dialog.isShowing());
+    }
+
+    @Test
     public void formChecksStopThePush() {
         open();
         assertEquals("联系电话不能为空", submit());
