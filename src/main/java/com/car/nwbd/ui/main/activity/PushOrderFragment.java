@@ -317,6 +317,8 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
             if (msg.what == 100) {
                 tv_redRemind_modify.setVisibility(View.VISIBLE);
                 et_licenseplatenumber.setText(carNum);
+            } else if (msg.what == 101) {
+                ToastUtils.showToast(getActivity(), "车牌识别失败，请重新拍照");
             }
         }
     };
@@ -497,6 +499,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
             hideProgress();
         } catch (Exception e) {
             hideProgress();
+            handler.sendEmptyMessage(101);
         }
     }
 

@@ -49,7 +49,7 @@ public class GridViewAdapter extends BaseAdapter {
 
         // Positions inside the list show the picture decoded from that file path. The one position
         // past the end is the add tile.
-        if (position < mList.size()) {
+        if (mList != null && position < mList.size()) {
             iv_add.setVisibility(View.GONE);
             // 给ImageView添加图片
             //   BitmapFactory方法可以把文件，流等转换成Bitmap对象
