@@ -163,6 +163,6 @@ public class OrderListTest extends AppTest {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", uid);
         swipe.setLoadingMore(true);
         await(() -> !swipe.isLoadingMore());
-        assertEquals(11, rows(waiting)); // G23: page 2, not page 3
+        assertEquals(11, rows(waiting)); // page 2, not page 3
     }
 }

@@ -203,7 +203,7 @@ public class PushOrderTest extends AppTest {
         type(R.id.et_phoneNum, "13700137000");
         typePlate("京A12345");
         post("/business/delete", "userId", uid); // the account is closed elsewhere: the upload is refused
-        assertEquals("推单失败，请重新支付！", submit()); // G10
+        assertEquals("推单失败，请重新支付！", submit());
         await(() -> !push.dialog.isShowing());
     }
 
