@@ -116,7 +116,7 @@ public class AddCardActivity extends BaseActivity implements NetWorkListener {
 
     @Override
     public void onFail() {
-
+        hideProgress();
     }
 
     @Override
@@ -145,6 +145,6 @@ public class AddCardActivity extends BaseActivity implements NetWorkListener {
 
     @Override
     public void onError(Exception e) {
-
+        hideProgress();
     }
 }

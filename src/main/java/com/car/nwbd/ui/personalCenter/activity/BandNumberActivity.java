@@ -147,7 +147,7 @@ public class BandNumberActivity extends BaseActivity implements NetWorkListener,
 
     @Override
     public void onFail() {
-
+        hideProgress();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class BandNumberActivity extends BaseActivity implements NetWorkListener,
 
     @Override
     public void onError(Exception e) {
-
+        hideProgress();
     }
 
     /**

@@ -426,7 +426,7 @@ public class CashRedActivity extends BaseActivity implements NetWorkListener, Su
                 }
                 ToastUtils.showToast(this, comm.getErrorDesc());
             }
-        } else {
+        } else if (comm != null) {
             ToastUtils.showToast(this, comm.getErrorDesc());
         }
     }
@@ -455,14 +455,17 @@ public class CashRedActivity extends BaseActivity implements NetWorkListener, Su
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // With the reminder off, a key press offers the reminder dialog with "1" instead of
-        // leaving directly. super.onKeyDown still runs for every key in both cases.
+        // Only BACK is handled here: with the reminder off it offers the reminder dialog with "1"
+        // instead of leaving directly. Every other key goes to super.onKeyDown.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ("0".equals(operate)) {
             DialogUtils.showDialogRemind(this, this, "1");
         } else {
             isfinish();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     public void isfinish() {

@@ -158,6 +158,9 @@ public class PersonCenterRelationBusinessFragment extends BaseFragment implement
                         }
                     }
 
+                } else if (isPullUpRefresh) {
+                    // A failed load-more page is asked for again by the next load-more.
+                    pageNum--;
                 }
                 // This runs for a non-zero status code too, so the indicators always stop and the
                 // list keeps its previous items.
@@ -167,12 +170,18 @@ public class PersonCenterRelationBusinessFragment extends BaseFragment implement
 
             @Override
             public void onFail() {
+                if (isPullUpRefresh) {
+                    pageNum--;
+                }
                 stopRefresh();
 
             }
 
             @Override
             public void onError(Exception e) {
+                if (isPullUpRefresh) {
+                    pageNum--;
+                }
                 stopRefresh();
             }
         }, getContext());
@@ -200,8 +209,8 @@ public class PersonCenterRelationBusinessFragment extends BaseFragment implement
     @Override
     public void onLoadMore() {
         isPullUpRefresh = true;
-        // The page number moves up before the request. With a page size of 10, page 2 holds items
-        // 11 to 20.
+        // The page number moves up before the request and back down if it fails. With a page size
+        // of 10, page 2 holds items 11 to 20.
         pageNum++;
         query(isPullUpRefresh);
     }

@@ -196,6 +196,9 @@ public class PersonCenterRelationPromotionFragment extends BaseFragment implemen
                                     adapter.setInfoList(data);
                                 }
                             }
+                        } else if (isPullUpRefresh) {
+                            // A failed load-more page is asked for again by the next load-more.
+                            pageNum--;
                         }
                         // This runs for a non-zero status code too, so the indicators always stop.
                         stopRefresh();
@@ -204,12 +207,18 @@ public class PersonCenterRelationPromotionFragment extends BaseFragment implemen
 
                     @Override
                     public void onFail() {
+                        if (isPullUpRefresh) {
+                            pageNum--;
+                        }
                         stopRefresh();
 
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        if (isPullUpRefresh) {
+                            pageNum--;
+                        }
                         stopRefresh();
                     }
                 }, getContext());
@@ -236,8 +245,8 @@ public class PersonCenterRelationPromotionFragment extends BaseFragment implemen
     @Override
     public void onLoadMore() {
         isPullUpRefresh = true;
-        // The page number moves up before the request. With a page size of 10, page 3 holds items
-        // 21 to 30.
+        // The page number moves up before the request and back down if it fails. With a page size
+        // of 10, page 3 holds items 21 to 30.
         pageNum++;
         query(isPullUpRefresh);
     }

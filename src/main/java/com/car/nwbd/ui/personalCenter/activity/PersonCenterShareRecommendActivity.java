@@ -123,8 +123,10 @@ public class PersonCenterShareRecommendActivity extends BaseActivity implements 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backRl.performClick();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -102,6 +102,9 @@ public class PersonInComeBaseFragment extends BaseFragment {
                                 adapter.setInfoList(data);
                             }
                         }
+                    } else if (isRefresh) {
+                        // A failed load-more page is asked for again by the next load-more.
+                        pageNum--;
                     }
                 }
                 // The empty view shows only with no rows and no header views. It is updated on
@@ -127,8 +130,11 @@ public class PersonInComeBaseFragment extends BaseFragment {
 
             @Override
             public void onFail() {
-                // Failure and error keep the rows already shown and only update the empty view and
-                // the spinners.
+                // Failure and error keep the rows already shown and only step a load-more page
+                // back and update the empty view and the spinners.
+                if (isRefresh) {
+                    pageNum--;
+                }
                 noDataView.setVisibility(adapter.getCount()==0&&listView.getHeaderViewsCount()==0?View.VISIBLE:View.GONE);
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -137,6 +143,9 @@ public class PersonInComeBaseFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
+                if (isRefresh) {
+                    pageNum--;
+                }
                 noDataView.setVisibility(adapter.getCount()==0&&listView.getHeaderViewsCount()==0?View.VISIBLE:View.GONE);
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);

@@ -51,7 +51,8 @@ public class PersonInComeCashFragment extends PersonInComeBaseFragment implement
     @Override
     public void onLoadMore() {
         isRefresh = true;
-        // The page number advances before the query and is not rolled back if the request fails.
+        // The page number advances before the query, and the query steps it back if the request
+        // fails.
         pageNum++;
         query(type,currentSelectType,null);
     }

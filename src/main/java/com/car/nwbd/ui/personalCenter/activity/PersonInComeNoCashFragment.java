@@ -178,6 +178,8 @@ public class PersonInComeNoCashFragment extends PersonInComeBaseFragment impleme
                             putForwardPopwindow.showAtLocation(getMoneyTv, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
+                } else {
+                    hideProgress();
                 }
 
             }
@@ -266,10 +268,12 @@ public class PersonInComeNoCashFragment extends PersonInComeBaseFragment impleme
     @Override
     public void onFail()
     {
+        hideProgress();
     }
 
     @Override
     public void onError(Exception e)
     {
+        hideProgress();
     }
 }

@@ -246,7 +246,7 @@ public class PersonInformationActivity extends BaseActivity {
                             if (!Utility.isEmpty(response.body())) {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                JSONArray fileArray = jsonObject1.optJSONArray("fileList");
+                                JSONArray fileArray = jsonObject1 == null ? null : jsonObject1.optJSONArray("fileList");
                                 if (fileArray != null && fileArray.length() > 0) {
                                     JSONObject jsonObject_file = fileArray.optJSONObject(0);
                                     filePath = jsonObject_file.optString("filePath");
@@ -262,7 +262,7 @@ public class PersonInformationActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        LogUtils.e(response.getException().getMessage().toString());
+                        LogUtils.e(response.getException().getMessage());
                         hideProgress();
                     }
                 });

@@ -123,7 +123,7 @@ public class SalesmanPeopleActivity extends BaseActivity implements NetWorkListe
                             if (!Utility.isEmpty(response.body())) {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                JSONArray fileArray = jsonObject1.optJSONArray("fileList");
+                                JSONArray fileArray = jsonObject1 == null ? null : jsonObject1.optJSONArray("fileList");
                                 if (fileArray != null && fileArray.length() > 0) {
                                     JSONObject jsonObject_file = fileArray.optJSONObject(0);
                                     filePath = jsonObject_file.optString("filePath");
@@ -139,7 +139,7 @@ public class SalesmanPeopleActivity extends BaseActivity implements NetWorkListe
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        LogUtils.e(response.getException().getMessage().toString());
+                        LogUtils.e(response.getException().getMessage());
                         hideProgress();
                     }
                 });

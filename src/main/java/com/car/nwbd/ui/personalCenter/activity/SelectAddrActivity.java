@@ -128,8 +128,10 @@ public class SelectAddrActivity extends BaseActivity implements NetWorkListener 
                 finish();
                 break;
 
-            // "All" returns the parent area this level was opened for, with the name built so far.
+            // "All" returns the parent area this level was opened for, with the name it was opened
+            // with; a tapped item of this level is no part of it.
             case R.id.ll_all:
+                name = getIntent().getStringExtra("name");
                 Intent intent = new Intent();
                 intent.setAction("com.car.nwbd.ui.personalCenter.activity.PersonInformationActivity");
                 intent.putExtra("selectedAddr", name);
@@ -202,11 +204,11 @@ public class SelectAddrActivity extends BaseActivity implements NetWorkListener 
 
     @Override
     public void onFail() {
-
+        hideProgress();
     }
 
     @Override
     public void onError(Exception exception) {
-
+        hideProgress();
     }
 }

@@ -222,9 +222,9 @@ public class SpecialActivity extends BaseActivity implements NetWorkListener{
         List<AmountInfo.ItemsBean> itemsBeanList = amountInfo.getItems();
         if(itemsBeanList != null && itemsBeanList.size() >0){
             // A new adapter is built on each balance reply and given the current surplus amount as
-            // text.
+            // text, or no balance when the reply has no sign info.
             cashAdapter = new CashAdapter(this, itemsBeanList);
-            cashAdapter.setData(""+signInfoBean.getSurplusAmount());
+            cashAdapter.setData(signInfoBean == null ? null : ""+signInfoBean.getSurplusAmount());
             mRecyclerView.setAdapter(cashAdapter);
         }
     }

@@ -16,6 +16,7 @@ import com.car.nwbd.tools.LongUtils;
 import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.widget.ActivityTaskManager;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -80,11 +81,11 @@ public class PersonCenterIncomeListHeaderAdapter extends BaseAdapter {
 
         viewHolder.tv_time.setText(s + "至" + e);
 
-        // The locked part is amount minus spend, computed as doubles. For example, amount 100 and
-        // spend 30 show "您还有70.0元…" and "可提现30.0元".
+        // The locked part is amount minus spend, subtracted as decimals. For example, amount 100
+        // and spend 30 show "您还有70.0元…" and "可提现30.0元", amount 0.3 and spend 0.1 "您还有0.2元…".
         double d = DoubleUtils.parseString("" + incomeHeaderInfo.getAmount());
         double v = DoubleUtils.parseString("" + incomeHeaderInfo.getSpend());
-        viewHolder.tv_tip.setText("您还有" + (d - v) + "元现金需要完成推单后才可提现");
+        viewHolder.tv_tip.setText("您还有" + BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(v)) + "元现金需要完成推单后才可提现");
         viewHolder.tv_withdrawMsg.setText("可提现" + v + "元");
 
         viewHolder.iv_tuidan.setOnClickListener(new View.OnClickListener() {

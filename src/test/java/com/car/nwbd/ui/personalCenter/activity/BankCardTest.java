@@ -1,6 +1,7 @@
 package com.car.nwbd.ui.personalCenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,32 @@ public class BankCardTest extends AppTest {
         assertTrue(post("/app/business/bankInfo", "userId", uid).isNull("data"));
         fill(add, "赵六", "1234567890123456789012", "招商银行");
         await(add::isFinishing);
+    }
+
+    @Test
+    public void failedRequestsHideTheProgress() throws Exception {
+        String uid = login();
+        post("/app/business/updateBank", "userId", uid, "accountName", "赵六", "accountNo", "6222020000000001",
+                "accountBank", "工商银行");
+        BandNumberActivity band = Robolectric.buildActivity(BandNumberActivity.class).setup().get();
+        ListView list = band.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        try {
+            for (String reply : new String[]{null, "<html></html>"}) { // no network, then a reply that is no JSON
+                IncomeTest.replyWith(null, reply);
+                fill(add, "赵六", "6222021234567890", "中国银行");
+                assertTrue(add.dialog.isShowing());
+                await(() -> !add.dialog.isShowing());
+                row.findViewById(R.id.tv_remove_the_binding).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_utils_confirm).performClick();
+                assertTrue(band.dialog.isShowing());
+                await(() -> !band.dialog.isShowing());
+            }
+        } finally {
+            IncomeTest.restore();
+        }
+        assertFalse(add.isFinishing());
     }
 }

@@ -15,8 +15,22 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.car.nwbd.AppTest;
+import com.car.nwbd.base.BaseFragment;
+import com.car.nwbd.bean.IncomeHeaderInfo;
 import com.car.nwbd.salesman.R;
 import com.car.nwbd.ui.main.activity.MainActivity;
+import com.car.nwbd.ui.personalCenter.adapter.PersonCenterIncomeListHeaderAdapter;
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +50,13 @@ public class IncomeTest extends AppTest {
         for (int i = 0; i < steps; i++) post("/admin/order/next", "orderId", id);
     }
 
+    private static BaseFragment fragment(PersonCenterIncomeActivity a, int i) {
+        return (BaseFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_person_center_income + ":" + i);
+    }
+
     private static View page(PersonCenterIncomeActivity a, int i) {
-        return a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager_person_center_income + ":" + i).getView();
+        return fragment(a, i).getView();
     }
 
     private static ListView list(PersonCenterIncomeActivity a, int i) {
@@ -49,6 +67,35 @@ public class IncomeTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static OkHttpClient network;
+
+    /**
+     * Until restore(), a request whose URL path ends with path (every request for a null path) fails as
+     * with no network when body is null, or gets body as its reply.
+     */
+    static void replyWith(final String path, final String body) throws ReflectiveOperationException {
+        if (network == null) network = OkGo.getInstance().getOkHttpClient();
+        client(network.newBuilder().addInterceptor(chain -> {
+            if (path != null && !chain.request().url().encodedPath().endsWith(path)) {
+                return chain.proceed(chain.request());
+            }
+            if (body == null) throw new IOException("no network");
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                    .message("OK").body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+        }).build());
+    }
+
+    static void restore() throws ReflectiveOperationException {
+        if (network != null) client(network);
+        network = null;
+    }
+
+    private static void client(OkHttpClient client) throws ReflectiveOperationException {
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(OkGo.getInstance(), client);
+    }
+
     private static void withdraw(View noCash) {
         noCash.findViewById(R.id.tv_get_person_income_no_cash).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -56,6 +103,17 @@ public class IncomeTest extends AppTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Withdraws with no card bound, which the server refuses, and fills the card popup that opens. */
+    private static View cardPopup(View noCash) {
+        withdraw(noCash);
+        await(() -> "请先绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        View card = popup();
+        ((EditText) card.findViewById(R.id.put_forward_account_name)).setText("赵六");
+        ((EditText) card.findViewById(R.id.put_forward_account_no)).setText("6222020000000002");
+        ((EditText) card.findViewById(R.id.put_forward_account_bank)).setText("建设银行");
+        return card;
     }
 
     @Test
@@ -116,12 +174,7 @@ public class IncomeTest extends AppTest {
         View noCash = page(a, 1);
         await(() -> noCash.findViewById(R.id.tv_get_person_income_no_cash).isEnabled());
 
-        withdraw(noCash);
-        await(() -> "请先绑定银行卡".equals(ShadowToast.getTextOfLatestToast()));
-        View card = popup();
-        ((EditText) card.findViewById(R.id.put_forward_account_name)).setText("赵六");
-        ((EditText) card.findViewById(R.id.put_forward_account_no)).setText("6222020000000002");
-        ((EditText) card.findViewById(R.id.put_forward_account_bank)).setText("建设银行");
+        View card = cardPopup(noCash);
         card.findViewById(R.id.put_forward_ok).performClick();
         await(() -> "个人账户信息完善成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -147,5 +200,52 @@ public class IncomeTest extends AppTest {
         await(() -> "申请提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("北京市", post("/app/business/center", "userId", uid)
                 .optJSONObject("data").optJSONObject("user").optString("area"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        String uid = login();
+        for (int i = 0; i < 11; i++) order(uid, 1);
+        PersonCenterIncomeActivity a = Robolectric.buildActivity(PersonCenterIncomeActivity.class).setup().get();
+        ListView pending = list(a, 0);
+        await(() -> pending.getAdapter().getCount() == 10);
+        SwipeToLoadLayout swipe = page(a, 0).findViewById(R.id.swipeToLoadLayout);
+        replyWith(null, null);
+        try {
+            swipe.setLoadingMore(true);
+            await(() -> !swipe.isLoadingMore());
+        } finally {
+            restore();
+        }
+        swipe.setLoadingMore(true);
+        await(() -> pending.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void aFailedCardBindingHidesTheProgress() throws Exception {
+        String uid = login();
+        order(uid, 2);
+        PersonCenterIncomeActivity a = Robolectric.buildActivity(PersonCenterIncomeActivity.class).setup().get();
+        View noCash = page(a, 1);
+        await(() -> noCash.findViewById(R.id.tv_get_person_income_no_cash).isEnabled());
+        View card = cardPopup(noCash);
+        replyWith("/app/business/updateBank", null);
+        try {
+            card.findViewById(R.id.put_forward_ok).performClick();
+            assertTrue(fragment(a, 1).dialog.isShowing());
+            await(() -> !fragment(a, 1).dialog.isShowing());
+        } finally {
+            restore();
+        }
+    }
+
+    @Test
+    public void pendingHeaderSubtractsAsDecimals() {
+        IncomeHeaderInfo info = new IncomeHeaderInfo();
+        info.setAmount(0.3);
+        info.setSpend(0.1);
+        View header = new PersonCenterIncomeListHeaderAdapter(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(info)).getView(0, null, null);
+        assertEquals("您还有0.2元现金需要完成推单后才可提现", text(header, R.id.tv_tip));
     }
 }

@@ -96,4 +96,25 @@ public class OldProfileAndAboutTest extends AppTest {
         assertEquals("关于我们", ((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText().toString());
         assertTrue(page.getChildAt(1).isShown());
     }
+
+    @Test
+    public void anErrorUploadReplyHidesTheProgress() throws Exception {
+        login();
+        final SalesmanPeopleActivity a = Robolectric.buildActivity(SalesmanPeopleActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.findViewById(R.id.head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        IncomeTest.replyWith("/upload", "{\"statusCode\":\"500\",\"errorDesc\":\"服务器内部错误\"}");
+        try {
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ShadowDialog.getLatestDialog() == a.dialog && !a.dialog.isShowing();
+            });
+        } finally {
+            IncomeTest.restore();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.car.nwbd.ui.personalCenter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,65 @@ public class PersonInformationTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("赵六", PreferenceUtils.getPrefString(info, "name", ""));
         assertEquals("赵六", user(uid).optString("name"));
+    }
+
+    /** Opens the level started from from, taps the row named area once the list is in; returns the level. */
+    private static SelectAddrActivity tap(Activity from, String area) {
+        SelectAddrActivity level = Robolectric.buildActivity(SelectAddrActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView list = level.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null);
+        int i = 0;
+        while (!area.equals(((AreaBean) list.getAdapter().getItem(i)).getName())) i++;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        await(() -> shadowOf(level).peekNextStartedActivity() != null);
+        return level;
+    }
+
+    @Test
+    public void allRowAfterGoingBackNamesTheAreaItsIdIs() {
+        String uid = login();
+        PersonInformationActivity info = Robolectric.buildActivity(PersonInformationActivity.class).setup().get();
+        info.findViewById(R.id.re_setAddr).performClick();
+        SelectAddrActivity cities = tap(tap(info, "北京市"), "市辖区");
+        shadowOf(cities).getNextStartedActivity(); // the district level, left with Back
+        cities.findViewById(R.id.ll_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市", ((TextView) info.findViewById(R.id.tv_addr)).getText().toString());
+        info.findViewById(R.id.rightLayout).performClick();
+        await(info::isFinishing);
+        assertEquals("北京市", user(uid).optString("area"));
+    }
+
+    @Test
+    public void failedAreaRequestAndErrorUploadReplyHideTheProgress() throws Exception {
+        login();
+        IncomeTest.replyWith("/Area/getArea", null);
+        try {
+            SelectAddrActivity level = Robolectric.buildActivity(SelectAddrActivity.class).setup().get();
+            await(() -> !level.dialog.isShowing());
+            assertSame(level.dialog, ShadowDialog.getLatestDialog());
+        } finally {
+            IncomeTest.restore();
+        }
+
+        PersonInformationActivity info = Robolectric.buildActivity(PersonInformationActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        info.findViewById(R.id.rl_person_information_upload_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
+        File picture = new File(info.getCacheDir(), "album.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        IncomeTest.replyWith("/upload", "{\"statusCode\":\"500\",\"errorDesc\":\"服务器内部错误\"}");
+        try {
+            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ShadowDialog.getLatestDialog() == info.dialog && !info.dialog.isShowing();
+            });
+        } finally {
+            IncomeTest.restore();
+        }
     }
 }

@@ -79,4 +79,25 @@ public class RelationTest extends AppTest {
         await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, people.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aFailedLoadMoreOfPromotionsIsAskedForAgain() throws Exception {
+        String uid = login();
+        for (int i = 0; i < 11; i++) PersonalCenterTest.register(newMobile(), "下级" + i, "4", uid);
+        PersonCenterRelationActivity relation =
+                Robolectric.buildActivity(PersonCenterRelationActivity.class).setup().get();
+        View promotion = relation.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView people = promotion.findViewById(R.id.recyclerview_my_recommend_list);
+        await(() -> people.getAdapter().getItemCount() == 10);
+        SwipeToLoadLayout swipe = promotion.findViewById(R.id.swipeToLoadLayout);
+        IncomeTest.replyWith(null, null);
+        try {
+            swipe.setLoadingMore(true);
+            await(() -> !swipe.isLoadingMore());
+        } finally {
+            IncomeTest.restore();
+        }
+        swipe.setLoadingMore(true);
+        await(() -> people.getAdapter().getItemCount() == 11);
+    }
 }

@@ -1,12 +1,16 @@
 package com.car.nwbd.ui.personalCenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.car.nwbd.AppTest;
@@ -120,5 +124,41 @@ public class SignInTest extends AppTest {
         dialogWith(R.id.dialog_utils_wechat);
         assertEquals("0.50", post("/app/signin/business/index", "userId", uid)
                 .optJSONObject("data").optJSONObject("user").optString("amount"));
+    }
+
+    private static void press(Activity a, int keyCode) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @Test
+    public void otherKeysPassAndBackWithTheReminderOffAsksFirst() {
+        String uid = login();
+        post("/app/signin/business/notice", "userId", uid, "operate", "0");
+        CashRedActivity a = openSignIn().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        press(a, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(a.isFinishing());
+
+        press(a, KeyEvent.KEYCODE_BACK);
+        View remind = dialogWith(R.id.dialog_utils_remind_on);
+        assertEquals("直接离开", IncomeTest.text(remind, R.id.dialog_utils_cancel));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aBalanceReplyWithoutSignInfoStillListsTheAmounts() throws Exception {
+        login();
+        IncomeTest.replyWith("/app/signin/business/cashIndex",
+                "{\"statusCode\":\"0\",\"data\":{\"items\":[{\"id\":\"c1\",\"amount\":\"1.00\"}]}}");
+        try {
+            SpecialActivity s = Robolectric.buildActivity(SpecialActivity.class).setup().get();
+            RecyclerView rv = s.findViewById(R.id.mRecyclerView);
+            await(() -> rv.getAdapter() != null);
+            assertEquals("1.00元", IncomeTest.text(amount(s, 0), R.id.text_price));
+        } finally {
+            IncomeTest.restore();
+        }
     }
 }
