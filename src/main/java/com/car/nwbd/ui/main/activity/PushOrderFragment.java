@@ -970,7 +970,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        LogUtils.e(response.getException().getMessage().toString());
+                        LogUtils.e(response.getException().getMessage());
                         ToastUtils.showToast(getContext(), "推单失败，请重新支付！");
                         hideProgress();
                     }
