@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the push service's broadcasts reach MyReceiver through the manifest; an opened notification opens its screen. */
+/** The push service's broadcasts reach MyReceiver through the manifest; an opened notification opens its screen. */
 public class PushReceiverTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J31: the activity popup loads the activity page; the page's JavaScript objects work. */
+/** The activity popup loads the activity page; the page's JavaScript objects work. */
 public class DialogActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

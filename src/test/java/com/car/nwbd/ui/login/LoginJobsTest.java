@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J2 log in by SMS code, J3 register, J4 call the hotline; the input checks of both screens. */
+/** Log in by SMS code, register, call the hotline; the input checks of both screens. */
 public class LoginJobsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

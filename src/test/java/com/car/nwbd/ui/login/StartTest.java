@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: splash with the version, then the advert, then login or the main screen. */
+/** Splash with the version, then the advert, then login or the main screen. */
 public class StartTest extends AppTest {
 
     private static Intent next(Activity from, long millis) {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the car brand picker (hot brands, letter index, series drawer) and the series right menu. */
+/** The car brand picker (hot brands, letter index, series drawer) and the series right menu. */
 public class CarBrandTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

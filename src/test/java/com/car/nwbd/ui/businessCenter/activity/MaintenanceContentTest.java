@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: repair categories and their items; the items picked are toasted when the screen closes. */
+/** Repair categories and their items; the items picked are toasted when the screen closes. */
 public class MaintenanceContentTest extends AppTest {
 
     private static void pick(ListView rows, int row, int item) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the notice marquee and unread count on the push tab, the unread and read lists, the detail marks read. */
+/** The notice marquee and unread count on the push tab, the unread and read lists, the detail marks read. */
 public class MessagesTest extends AppTest {
 
     /** The rows of a page (0 unread, 1 read); none until its first reply. */

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J5-J8 and J22: main screen, update check, announcement and promotion, floating view, web page host. */
+/** Main screen, update check, announcement and promotion, floating view, web page host. */
 public class MainJobsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -140,7 +140,7 @@ public class MainJobsTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         finishRequests();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
-        // back with it granted: the storage check asks for what is missing (G8: WRITE)
+        // back with it granted: the storage check asks for what is missing (WRITE)
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         c.pause().resume();
         finishRequests();

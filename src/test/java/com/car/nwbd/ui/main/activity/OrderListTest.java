@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the 订单管理 tab of the main screen, its three status pages, filters, paging and calls. */
+/** The 订单管理 tab of the main screen, its three status pages, filters, paging and calls. */
 public class OrderListTest extends AppTest {
     private ActivityController<MainActivity> main;
 
@@ -103,7 +103,7 @@ public class OrderListTest extends AppTest {
         await(() -> plates(pages[0]).equals(Arrays.asList("京A10002")) && plates(pages[1]).equals(Arrays.asList("京A10001"))
                 && plates(pages[2]).equals(Arrays.asList("京A10000")) && "1".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
-        for (View page : pages) { // G1: the type filter is sent
+        for (View page : pages) { // the type filter is sent
             // Every order the app pushes is a sales one: 推广 (type "1") finds none, 全部 ("") finds it again.
             page.findViewById(R.id.tv_searchPromote).performClick();
             await(() -> rows(page) == 0 && page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 personal center, J27 its rank box, J19-J21 its share and activity modules. */
+/** Personal center, its rank box, its share and activity modules. */
 public class PersonalCenterTest extends AppTest {
 
     /** Registers a user of role with the given referrer (a uid or a mobile); returns its uid. */

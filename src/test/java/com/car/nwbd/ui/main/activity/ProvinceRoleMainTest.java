@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the provincial main screen, started directly: update check, its two tabs, a push from its first tab. */
+/** The provincial main screen, started directly: update check, its two tabs, a push from its first tab. */
 public class ProvinceRoleMainTest extends AppTest {
 
     @After

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 push an order (photos, plate recognition, region), J12 share from the push screen. */
+/** Push an order (photos, plate recognition, region), share from the push screen. */
 public class PushOrderTest extends AppTest {
     private MainActivity main;
     private PushOrderFragment push;
@@ -170,7 +170,7 @@ public class PushOrderTest extends AppTest {
         typePlate("京A12345");
         type(R.id.et_estimatetheloss, "1500");
 
-        view(R.id.text_selectAddr).performClick(); // G11: no view has focus
+        view(R.id.text_selectAddr).performClick(); // no view has focus
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         await(() -> { // the wheels fill once the asset is read
             nextRow(popup.getContentView().findViewById(R.id.province));
@@ -186,7 +186,7 @@ public class PushOrderTest extends AppTest {
         assertEquals(0, MainActivity.mTabHost.getCurrentTab());
         assertEquals("", text(R.id.et_phoneNum) + text(R.id.et_licenseplatenumber) + text(R.id.et_customerName));
         assertEquals(1, ((GridView) view(R.id.gridView)).getAdapter().getCount());
-        assertEquals("车辆受损图片(0/6)", text(R.id.tv_numLisener)); // G5
+        assertEquals("车辆受损图片(0/6)", text(R.id.tv_numLisener)); // the counter restarts after a push
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.dialog_push_show_text) != null
                 && ((TextView) d.findViewById(R.id.dialog_push_show_text)).getText().toString().startsWith("已为您推送至：")));
         JSONObject order = post("/business/order/orderList", "userId", uid, "orderStatus", "0", "pageNum", "1",

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the bank card shown masked, added with its checks, unbound. */
+/** The bank card shown masked, added with its checks, unbound. */
 public class BankCardTest extends AppTest {
 
     private static void fill(AddCardActivity add, String holder, String no, String bank) {

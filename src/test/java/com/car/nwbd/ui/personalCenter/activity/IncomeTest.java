@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the three income pages, the pending headers, withdrawing and its two refusals. */
+/** The three income pages, the pending headers, withdrawing and its two refusals. */
 public class IncomeTest extends AppTest {
 
     /** Pushes an order for uid on the stand-in and moves it on steps times (1: pending, 2: withdrawable). */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 the old profile page (avatar from the camera, name saved, delete account, sign out); J29 the old about page. */
+/** The old profile page (avatar from the camera, name saved, delete account, sign out); the old about page. */
 public class OldProfileAndAboutTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

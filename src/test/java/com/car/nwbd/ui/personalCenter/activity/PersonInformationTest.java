@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the profile edited from the personal center (avatar, name, region) and saved. */
+/** The profile edited from the personal center (avatar, name, region) and saved. */
 public class PersonInformationTest extends AppTest {
 
     private static JSONObject user(String uid) {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: my businesses and my promotions, from the personal center's module "企业关系". */
+/** My businesses and my promotions, from the personal center's module "企业关系". */
 public class RelationTest extends AppTest {
 
     /** Taps the call button id of the first row in list, confirms, and returns the number called. */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: settings (version, about, customer service, sign out, delete account). */
+/** Settings (version, about, customer service, sign out, delete account). */
 public class SettingsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: daily sign-in, the share reward, the reminder and rules, the withdraw zone. */
+/** Daily sign-in, the share reward, the reminder and rules, the withdraw zone. */
 public class SignInTest extends AppTest {
 
     private static String text(Activity a, int id) {
