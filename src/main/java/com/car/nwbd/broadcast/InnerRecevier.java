@@ -12,18 +12,18 @@ public class InnerRecevier extends BroadcastReceiver {
     final String SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps";
 
     public void onReceive(Context context, Intent intent) {
-        if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
-            String reason = intent.getStringExtra("reason");
+        if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
+            String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
             if (reason == null) {
-            } else if (reason.equals("homekey")) {
+            } else if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                 try {
                     FloatViewService.goneFloatView();
                 } catch (Exception e) {
                 }
-            } else if (reason.equals("recentapps")) {
+            } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
                 try {
                     FloatViewService.goneFloatView();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }

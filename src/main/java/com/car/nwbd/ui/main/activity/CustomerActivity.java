@@ -54,7 +54,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
         mWebView.getSettings().setJavaScriptEnabled(true); //支持js
         // setMixedContentMode only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -39,6 +39,7 @@ import com.car.nwbd.tools.ToastUtils;
 import com.car.nwbd.tools.Utility;
 import com.car.nwbd.widget.ActivityTaskManager;
 import com.car.nwbd.widget.DialogAnnouncement;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -415,7 +416,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, Float
 
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(MainActivity.this)) {
                             Toast.makeText(MainActivity.this, "权限授予失败，无法开启悬浮窗", Toast.LENGTH_SHORT).show();
                         } else {
@@ -425,7 +426,7 @@ public class MainActivity extends BaseActivity implements NetWorkListener, Float
                 }
             }, 2000);
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             PushOrderFragment.reFreshGridView(data);
         }
     }

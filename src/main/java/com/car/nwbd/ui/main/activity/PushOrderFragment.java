@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -342,7 +343,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
                 break;
             case R.id.text_selectAddr:
                 initProviceSelectView();
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(MaskViewActivity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 addrPopWindow.showAtLocation(rootmainview, Gravity.BOTTOM, 0, 0);
                 break;
@@ -784,7 +785,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
 
             }
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void afterTextChanged(Editable editable) {
                 // 超出最大行数时删掉刚输入的字符

@@ -1,5 +1,6 @@
 package com.car.nwbd.ui.personalCenter.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -114,8 +115,8 @@ public class PersonCenterSetActivity extends BaseActivity{
                         // CALL_PHONE is a runtime permission and ACTION_CALL fails without it.
                         // When it is missing, the call is requested with code 100 and placed from
                         // permissinSucceed instead.
-                        if(!checkPermissions(new String[]{"android.permission.CALL_PHONE"})){
-                            requestPermission(new String[]{"android.permission.CALL_PHONE"},100);
+                        if(!checkPermissions(new String[]{Manifest.permission.CALL_PHONE})){
+                            requestPermission(new String[]{Manifest.permission.CALL_PHONE},100);
                         }else {
                             call();
                         }
