@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.car.nwbd.base.BaseActivity;
 import com.car.nwbd.salesman.R;
+import com.car.nwbd.tools.MainConstant;
 import com.car.nwbd.ui.main.adapter.ViewPagerAdapter;
 import com.car.nwbd.widget.MyViewPager;
 
@@ -35,8 +36,8 @@ public class PlusImageActivity extends BaseActivity implements ViewPager.OnPageC
         setContentView(R.layout.activity_plus_image);
         // The launching intent must carry "img_list", because initView calls size() on it.
         // "position" is the zero-based index of the first image shown and defaults to 0.
-        imgList = getIntent().getStringArrayListExtra("img_list");
-        mPosition = getIntent().getIntExtra("position", 0);
+        imgList = getIntent().getStringArrayListExtra(MainConstant.IMG_LIST);
+        mPosition = getIntent().getIntExtra(MainConstant.POSITION, 0);
     }
 
     @Override
@@ -160,8 +161,8 @@ public class PlusImageActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private void back() {
         Intent intent = getIntent();
-        intent.putStringArrayListExtra("img_list", imgList);
-        setResult(11, intent);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST, imgList);
+        setResult(MainConstant.RESULT_CODE_VIEW_IMG, intent);
         finish();
     }
 

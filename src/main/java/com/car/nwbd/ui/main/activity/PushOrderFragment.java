@@ -57,6 +57,7 @@ import com.car.nwbd.tools.JsonParse;
 import com.car.nwbd.tools.KeyBoardUtil;
 import com.car.nwbd.tools.KeyboardUtils;
 import com.car.nwbd.tools.LogUtils;
+import com.car.nwbd.tools.MainConstant;
 import com.car.nwbd.tools.PictureSelectorConfig;
 import com.car.nwbd.tools.StringUtils;
 import com.car.nwbd.tools.ToastUtils;
@@ -865,10 +866,10 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 10:
+            case MainConstant.REQUEST_CODE_MAIN:
                 switch (resultCode) {
-                    case 11:
-                        ArrayList<String> mPicListLi = data.getStringArrayListExtra("img_list");
+                    case MainConstant.RESULT_CODE_VIEW_IMG:
+                        ArrayList<String> mPicListLi = data.getStringArrayListExtra(MainConstant.IMG_LIST);
                         mPicList.clear();
                         mPicList.addAll(mPicListLi);
                         mGridViewAddImgAdapter.notifyDataSetChanged();
@@ -892,10 +893,10 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 if (position == parent.getChildCount() - 1) {
-                    if (mPicList.size() == 6) {
+                    if (mPicList.size() == MainConstant.MAX_SELECT_PIC_NUM) {
                         viewPluImg(position);  // 查看大图
                     } else {
-                        selectPic(6 - mPicList.size());  // 添加照片
+                        selectPic(MainConstant.MAX_SELECT_PIC_NUM - mPicList.size());  // 添加照片
                     }
                 } else {
                     viewPluImg(position);  // 查看大图
@@ -906,9 +907,9 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
 
     private void viewPluImg(int position) {
         Intent intent = new Intent(getContext(), PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list",mPicList);
-        intent.putExtra("position", position);
-        startActivityForResult(intent,10);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST,mPicList);
+        intent.putExtra(MainConstant.POSITION, position);
+        startActivityForResult(intent,MainConstant.REQUEST_CODE_MAIN);
     }
 
     private void selectPic(int size) {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.car.nwbd.salesman.R;
+import com.car.nwbd.tools.MainConstant;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class GridViewAdapter extends BaseAdapter {
         int count = mList == null ? 1 : mList.size() + 1;
         // Caps the grid at six cells. Sizes 0–5 give size + 1 cells (for example 5 pictures plus
         // the add tile). At 6 or more, only the pictures are shown and the add tile is dropped.
-        return count > 6 ? mList.size() : count;
+        return count > MainConstant.MAX_SELECT_PIC_NUM ? mList.size() : count;
     }
 
     @Override

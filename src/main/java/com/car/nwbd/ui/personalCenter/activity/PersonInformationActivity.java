@@ -30,6 +30,7 @@ import com.car.nwbd.tools.PicassoUtils;
 import com.car.nwbd.tools.PreferenceUtils;
 import com.car.nwbd.tools.ToastUtils;
 import com.car.nwbd.tools.Utility;
+import com.car.nwbd.ui.main.activity.PersonalCenterFragment;
 import com.car.nwbd.ui.personalCenter.model.RoleType;
 import com.car.nwbd.widget.ActivityTaskManager;
 import com.lzy.okgo.OkGo;
@@ -289,7 +290,7 @@ public class PersonInformationActivity extends BaseActivity {
                         if (!Utility.isEmpty(filePath)) {
                             PreferenceUtils.setPrefString(PersonInformationActivity.this, "head", filePath);
                         }
-                        setResult(1);
+                        setResult(PersonalCenterFragment.REQUEST_PERSON_INFORMATION_CODE_REFRESH);
                         finish();
                     }
                 }
