@@ -121,11 +121,11 @@ public class ReadFragment extends BaseFragment1 implements NetWorkListener {
     }
 
     @Override
-    public void onSucceed(JSONObject jsonObject, int i, CommonalityModel commonalityModel) {
+    public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
         if (jsonObject != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("0".equals(commonalityModel.getStatusCode())) {
-                    if (i == 100042) {
+                    if (requestCode == 100042) {
                         // 100042 is the request code used in doMassage. Responses with any other
                         // code are ignored.
                         noteInfos = JsonParse.getPushOrderJson(jsonObject);

@@ -126,11 +126,11 @@ public class UnreadFragment extends BaseFragment1 implements NetWorkListener {
     }
 
     @Override
-    public void onSucceed(JSONObject jsonObject, int i, CommonalityModel commonalityModel) {
+    public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
         if (jsonObject != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("0".equals(commonalityModel.getStatusCode())) {
-                    switch (i) {
+                    switch (requestCode) {
                         // 100042 answers doMassage. A response tagged 100043 only triggers a fresh
                         // lazyLoad.
                         case 100042:

@@ -136,12 +136,12 @@ public class CompletedOrderFragment extends BaseFragment implements OnRefreshLis
     }
 
     @Override
-    public void onSucceed(JSONObject jsonObject, int i, CommonalityModel commonalityModel) {
+    public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
         if (jsonObject != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("0".equals(commonalityModel.getStatusCode())) {
                     // 10005 is the request code used by doQuery.
-                    if (i == 10005) {
+                    if (requestCode == 10005) {
                         List<OrderInfo> orderInfos = JsonParse.getGET_LIST_URL(jsonObject);
                         if (orderInfos != null && orderInfos.size() > 0) {
                             loadData(orderInfos);

@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class EnterpriseTwoAdapter extends BaseRecyclerAdapter<EnterpriseTwoAdapter.MyViewHolder> {
     private List<ModulesBean> list = new ArrayList<>();
-    Context enterpriseFragment;
+    Context context;
 
 
-    public EnterpriseTwoAdapter(Activity enterpriseFragment) {
-        this.enterpriseFragment = enterpriseFragment;
+    public EnterpriseTwoAdapter(Activity context) {
+        this.context = context;
     }
 
     /**
@@ -56,7 +56,7 @@ public class EnterpriseTwoAdapter extends BaseRecyclerAdapter<EnterpriseTwoAdapt
 
     @Override
     public MyViewHolder onMyCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(enterpriseFragment).inflate(R.layout.enterprise_two_view1, parent, false));
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.enterprise_two_view1, parent, false));
     }
 
     @Override

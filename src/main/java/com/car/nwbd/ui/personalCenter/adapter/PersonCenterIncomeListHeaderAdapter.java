@@ -76,17 +76,17 @@ public class PersonCenterIncomeListHeaderAdapter extends BaseAdapter {
 
         IncomeHeaderInfo incomeHeaderInfo = infoList.get(position);
         // The values are turned into text first because LongUtils parses strings.
-        String s = DateUtil.formatDate(DateUtil.FORMAT_DATE, LongUtils.parseString("" + incomeHeaderInfo.getBegin_data()));
-        String e = DateUtil.formatDate(DateUtil.FORMAT_DATE, LongUtils.parseString("" + incomeHeaderInfo.getEnd_data()));
+        String begin = DateUtil.formatDate(DateUtil.FORMAT_DATE, LongUtils.parseString("" + incomeHeaderInfo.getBegin_data()));
+        String end = DateUtil.formatDate(DateUtil.FORMAT_DATE, LongUtils.parseString("" + incomeHeaderInfo.getEnd_data()));
 
-        viewHolder.tv_time.setText(s + "至" + e);
+        viewHolder.tv_time.setText(begin + "至" + end);
 
         // The locked part is amount minus spend, subtracted as decimals. For example, amount 100
         // and spend 30 show "您还有70.0元…" and "可提现30.0元", amount 0.3 and spend 0.1 "您还有0.2元…".
-        double d = DoubleUtils.parseString("" + incomeHeaderInfo.getAmount());
-        double v = DoubleUtils.parseString("" + incomeHeaderInfo.getSpend());
-        viewHolder.tv_tip.setText("您还有" + BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(v)) + "元现金需要完成推单后才可提现");
-        viewHolder.tv_withdrawMsg.setText("可提现" + v + "元");
+        double amount = DoubleUtils.parseString("" + incomeHeaderInfo.getAmount());
+        double spend = DoubleUtils.parseString("" + incomeHeaderInfo.getSpend());
+        viewHolder.tv_tip.setText("您还有" + BigDecimal.valueOf(amount).subtract(BigDecimal.valueOf(spend)) + "元现金需要完成推单后才可提现");
+        viewHolder.tv_withdrawMsg.setText("可提现" + spend + "元");
 
         viewHolder.iv_tuidan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,8 +61,8 @@ public class SelectAddrAdapter extends BaseAdapter {
     /**
      * Only swaps the list reference; the caller must call notifyDataSetChanged to redraw.
      */
-    public void setData(List<AreaBean> bankCard) {
-        list = bankCard;
+    public void setData(List<AreaBean> areas) {
+        list = areas;
     }
 
     /**
