@@ -227,7 +227,6 @@ public class SelectBrandCarRightMeunActivity extends BaseActivity implements Net
             //返回数据正常
             if ("0".equals(baseEntity.getStatusCode())) {
                 if (requestCode == 100014) {
-                    JsonParse.getCarBrandSubInfo(object);
                     // the adapter holds listData, so refill it in place
                     List<CarBrandSubInfo> result = JsonParse.getCarBrandSubInfo(object);
                     // The list is cleared before refilling, so a null result leaves it empty

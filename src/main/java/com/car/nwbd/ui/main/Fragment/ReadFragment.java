@@ -26,7 +26,6 @@ import com.car.nwbd.ui.businessCenter.adapter.MessageAdapter;
 import com.car.nwbd.ui.personalCenter.activity.MassageDeilActivity;
 import com.car.nwbd.widget.NoDataView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -114,7 +113,7 @@ public class ReadFragment extends BaseFragment1 implements NetWorkListener {
                 Intent intent =new Intent(getContext(), MassageDeilActivity.class);
                 // The position indexes noteInfos, the same filtered list the adapter was built on,
                 // so clicks match the rows shown.
-                intent.putExtra("noteInfo", (Serializable) noteInfos.get(position));
+                intent.putExtra("noteInfo", noteInfos.get(position));
                 startActivity(intent);
             }
         });

@@ -26,7 +26,6 @@ import com.car.nwbd.ui.businessCenter.adapter.MessageAdapter;
 import com.car.nwbd.ui.personalCenter.activity.MassageDeilActivity;
 import com.car.nwbd.widget.NoDataView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -112,7 +111,7 @@ public class UnreadFragment extends BaseFragment1 implements NetWorkListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =new Intent(getContext(), MassageDeilActivity.class);
                 // The position refers to the filtered noteInfos the current adapter was built on.
-                intent.putExtra("noteInfo", (Serializable) noteInfos.get(position));
+                intent.putExtra("noteInfo", noteInfos.get(position));
                 startActivity(intent);
             }
         });

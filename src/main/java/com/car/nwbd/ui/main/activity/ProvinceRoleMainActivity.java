@@ -203,8 +203,7 @@ public class ProvinceRoleMainActivity extends BaseActivity implements NetWorkLis
         // From API 26 the app also needs permission to install packages. Without it, a dialog is
         // shown instead of starting the update.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 checkContextCompat();
             } else {
                 showFaiingDialog();

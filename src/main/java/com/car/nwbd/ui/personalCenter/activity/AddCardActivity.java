@@ -125,8 +125,7 @@ public class AddCardActivity extends BaseActivity implements NetWorkListener {
         // text and keeps the screen open.
         if (result != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
-                String statusCode1 = commonalityModel.getStatusCode();
-                if ("0".equals(statusCode1)) {
+                if ("0".equals(commonalityModel.getStatusCode())) {
                     switch (requestCode) {
                         case 100017:
                             ToastUtils.showToast(AddCardActivity.this, "添加成功！");

@@ -73,7 +73,7 @@ public class BandNumberActivity extends BaseActivity implements NetWorkListener,
 
     private void initViews() {
         rl_back = (RelativeLayout) getView(R.id.back);
-        v_line = (View) getView(R.id.v_line);
+        v_line = getView(R.id.v_line);
         ll_main = (LinearLayout) getView(R.id.ll_main);
         ll_noCard = (LinearLayout) getView(R.id.ll_noCard);
         swipe_target = (ListView) getView(R.id.swipe_target);
@@ -154,8 +154,7 @@ public class BandNumberActivity extends BaseActivity implements NetWorkListener,
     public void onSucceed(JSONObject result, int requestCode, CommonalityModel commonalityModel) {
         if (result != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
-                String statusCode1 = commonalityModel.getStatusCode();
-                if ("0".equals(statusCode1)) {
+                if ("0".equals(commonalityModel.getStatusCode())) {
                     switch (requestCode) {
                         case 100018:
                             ToastUtils.showToast(BandNumberActivity.this, "解除成功!");
