@@ -269,7 +269,7 @@ public class PushOrderFragment extends BaseFragment implements OnClickListener
         });
         mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldX, int oldY) {
                 if (keyboardUtil != null) {
                     if (keyboardUtil.isShow()) {
                         keyboardUtil.hideKeyboard();
