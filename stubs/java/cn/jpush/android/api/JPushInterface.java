@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The push client. No push service is reached: the client keeps its state (push stopped or not, the alias, the
  * notification builders) in static fields that the app and tests read. Pushes arrive as broadcasts with the
- * actions and extra below, which the app's receiver handles.
+ * actions and extras below, which the app's receiver handles.
  */
 public class JPushInterface {
 
